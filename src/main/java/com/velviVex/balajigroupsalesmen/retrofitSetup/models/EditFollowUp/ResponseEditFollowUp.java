@@ -1,0 +1,20 @@
+package com.velviVex.balajigroupsalesmen.retrofitSetup.models.EditFollowUp;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ResponseEditFollowUp{
+
+	@SerializedName("res")
+	private String res;
+
+	@SerializedName("msg")
+	private String msg;
+
+	public String getRes() {
+		return res;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+}

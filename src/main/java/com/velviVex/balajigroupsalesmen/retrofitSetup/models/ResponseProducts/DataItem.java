@@ -1,0 +1,13 @@
+package com.velviVex.balajigroupsalesmen.retrofitSetup.models.ResponseProducts;
+
+import com.google.gson.annotations.SerializedName;
+
+public class DataItem{
+
+	@SerializedName("name")
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+}
