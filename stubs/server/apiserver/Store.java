@@ -338,10 +338,8 @@ final class Store {
         List<JsonObject> rows = customers.stream().filter(c -> isPurchaser(c) && matchNumber(v(p, "mobile"), c)
                 && same(v(p, "state"), g(c, "state")) && same(v(p, "dist"), g(c, "district")))
                 .collect(Collectors.toList());
-        // The app posts the row offset under "count" and the page size under "page" (its
-        // arguments are swapped in ReferenceCustomer); this follows what it sends.
         JsonArray a = new JsonArray();
-        for (JsonObject c : slice(rows, v(p, "count"), v(p, "page"))) a.add(customerOut(c, base, sid));
+        for (JsonObject c : slice(rows, v(p, "page"), v(p, "count"))) a.add(customerOut(c, base, sid));
         return list(a, "No purchaser found");
     }
 
@@ -415,11 +413,15 @@ final class Store {
             seen.add(n);
             JsonObject row = new JsonObject();
             row.addProperty("number", n);
-            JsonObject c = first(customers, x -> digits(g(x, "mobile_no1")).equals(n)
+            // "true": the main number of one of the asker's customers (the app logs a follow-up);
+            // a number any customer uses otherwise (the asker's own second or WhatsApp number
+            // too) comes back as its owner, which the app opens (own) or names (another's).
+            JsonObject own = first(customers, x -> g(x, "s_id").equals(sid) && digits(g(x, "mobile_no1")).equals(n));
+            JsonObject c = own != null ? own : first(customers, x -> digits(g(x, "mobile_no1")).equals(n)
                     || digits(g(x, "mobile_no2")).equals(n) || digits(g(x, "whatsapp_no")).equals(n));
             JsonObject l = first(leads, x -> digits(g(x, "number")).equals(n) || digits(g(x, "mobile2")).equals(n));
             if (c != null) {
-                row.addProperty("status", g(c, "s_id").equals(sid) ? "true"
+                row.addProperty("status", c == own ? "true"
                         : salesmanName(g(c, "s_id")) + CALL_OWNER_SEPARATOR + g(c, "s_id"));
                 row.addProperty("name", g(c, "name"));
                 row.addProperty("firm_name", g(c, "firm_name"));

@@ -14,10 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Base of the screens' tests: a fresh API server replacement on 127.0.0.1 for each test, the
@@ -46,6 +51,16 @@ public abstract class ServerCase {
         MeraSharedPreferance preferance = MeraSharedPreferance.getInstance(RuntimeEnvironment.getApplication());
         preferance.saveData("userid", userid);
         preferance.saveData("pass", pass);
+    }
+
+    /** Posts a form to the server as another client would (to set up data); returns its reply. */
+    protected JsonObject post(String file, String... keysAndValues) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) form.add(keysAndValues[i], keysAndValues[i + 1]);
+        Request request = new Request.Builder().url(server.url() + "BSC4/API/" + file).post(form.build()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject();
+        }
     }
 
     /** Runs the main looper until no request is in flight and nothing is left to run. */

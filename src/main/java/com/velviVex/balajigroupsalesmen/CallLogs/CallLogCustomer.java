@@ -27,6 +27,7 @@ import com.velviVex.balajigroupsalesmen.addCustomer.AddCustomer;
 import com.velviVex.balajigroupsalesmen.addCustomer.AddFollow.AddFollowDetails;
 import com.velviVex.balajigroupsalesmen.followCustomer.Detailed.DetailedFollowUp;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.MeraSharedPreferance;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -107,17 +108,18 @@ public class CallLogCustomer extends RecyclerView.Adapter<CallLogCustomer.RingVi
                     intent.putExtra("id", models.get(position).getId());
                     context.startActivity(intent);
                 } else if (models.get(position).getStatus().equalsIgnoreCase("false")) {
-                    // act_status and mobile_n are static fields on AddCustomer. They must be set
-                    // before the screen is launched so it opens in add mode with this number.
+                    // act_status and dataItem are static fields on AddCustomer. They must be set
+                    // before the screen is launched: add mode prefills from dataItem, here a lead
+                    // holding only this caller's number (state, district and source empty).
                     AddCustomer.act_status = "add";
-                    AddCustomer.mobile_n = models.get(position).getNumber();
+                    AddCustomer.dataItem = new Gson().fromJson("{\"number\":\"" + models.get(position).getNumber() + "\",\"state\":\"\",\"district\":\"\",\"source\":\"\"}", com.velviVex.balajigroupsalesmen.NewLeads.DataItem.class);
                     Intent intent = new Intent(context, AddCustomer.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
 
                 } else if (models.get(position).getStatus().equalsIgnoreCase("newLead")) {
                     AddCustomer.act_status = "add";
-                    AddCustomer.mobile_n = models.get(position).getNumber();
+                    AddCustomer.dataItem = new Gson().fromJson("{\"number\":\"" + models.get(position).getNumber() + "\",\"state\":\"\",\"district\":\"\",\"source\":\"\"}", com.velviVex.balajigroupsalesmen.NewLeads.DataItem.class);
                     Intent intent = new Intent(context, AddCustomer.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);

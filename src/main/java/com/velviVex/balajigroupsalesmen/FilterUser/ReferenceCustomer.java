@@ -347,7 +347,7 @@ public class ReferenceCustomer extends AppCompatActivity implements RefreshPerti
         Call<ResponseGetAllCustomerssss> call = service1.getReferenceCustomer("GetUser",
                 "BSC4"
                 , usr
-                , number.getText().toString(), stateStr, distStr, "" + page, "" + count);
+                , number.getText().toString(), stateStr, distStr, "" + count, "" + page);
 
         call.enqueue(new Callback<ResponseGetAllCustomerssss>() {
             @Override

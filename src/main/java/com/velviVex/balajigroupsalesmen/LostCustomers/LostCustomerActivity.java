@@ -95,6 +95,7 @@ public class LostCustomerActivity extends AppCompatActivity implements RefreshPe
                 page = 0;
                 scrollStatusForData = 0;
                 clearFilter.setVisibility(View.GONE);
+                getAllUsersData(usr);
             }
         });
 

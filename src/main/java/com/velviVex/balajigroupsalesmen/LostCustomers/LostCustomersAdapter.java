@@ -103,6 +103,8 @@ public class LostCustomersAdapter extends RecyclerView.Adapter<LostCustomersAdap
                 n.putExtra("source",models.get(position).getSource());
                 n.putExtra("type",models.get(position).getType());
                 n.putExtra("distance",models.get(position).getDistance());
+                n.putExtra("whatsapp",models.get(position).getWhatsappNo());
+                n.putExtra("tag",models.get(position).getTag());
                 // FLAG_ACTIVITY_NEW_TASK is needed because the start goes through the application
                 // context, which is not an Activity.
                 n.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -109,6 +109,16 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
         allCustRCV.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         progressBar = findViewById(R.id.progressBar);
         main_layout = findViewById(R.id.main_layout);
+        main_layout.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                // load the next page once the user scrolls down to the bottom; a shorter page
+                // pulling the view back up does not count
+                if (scrollY > oldScrollY && scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
+                    onScrolledToBottom();
+                }
+            }
+        });
         selectDate = findViewById(R.id.et_follow_date);
         number = findViewById(R.id.number);
         search = findViewById(R.id.search);

@@ -55,7 +55,7 @@ public class OrderActivity extends AppCompatActivity implements RefreshById {
     List<String> productList = new ArrayList<>();
     /**
      * Static, so it outlives the activity and is shared with CreateOrderAdapter; it is cleared
-     * only after a successful order.
+     * when the screen opens and after a successful order.
      */
     public static List<String> amountList = new ArrayList<>();
 
@@ -70,6 +70,7 @@ public class OrderActivity extends AppCompatActivity implements RefreshById {
         // Registered as the static row-removal callback so CreateOrderAdapter can ask for an item
         // to be dropped.
         refresh = this;
+        amountList.clear();
         meraSharedPreferance = MeraSharedPreferance.getInstance(getApplicationContext());
         my_id = meraSharedPreferance.getData("userid");
 

@@ -113,6 +113,21 @@ String url= "https://shop.example/assets-web/img/1.jpeg";
             }
         });
 
+        holder.number_icon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (requestPermission()) {
+                    callCode(models.get(position).getMobileNo1());
+                }
+            }
+        });
+        holder.whatsapp_icon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                whatsapp(models.get(position).getWhatsappNo(), "");
+            }
+        });
+
         holder.edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

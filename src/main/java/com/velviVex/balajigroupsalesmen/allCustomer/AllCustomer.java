@@ -312,13 +312,14 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
                     if (response.body().getRes().equalsIgnoreCase("success")) {
 
                         // A number search replaces the adapter with a fresh one holding only the
-                        // results instead of appending to the paged list.
+                        // results instead of appending to the paged list; allCustomersAdapter then
+                        // names the one shown, which later clears and pages work on.
                         if (number.getText().toString().length() != 0) {
-                            allCustRCV.setAdapter(new AllCustomersAdapter(response.body().getData(), AllCustomer.this, AllCustomer.this));
+                            allCustRCV.setAdapter(allCustomersAdapter = new AllCustomersAdapter(response.body().getData(), AllCustomer.this, AllCustomer.this));
 
                         } else {
                             if (valStatus.equalsIgnoreCase("0")) {
-                                allCustRCV.setAdapter(new AllCustomersAdapter(response.body().getData(), AllCustomer.this, AllCustomer.this));
+                                allCustRCV.setAdapter(allCustomersAdapter = new AllCustomersAdapter(response.body().getData(), AllCustomer.this, AllCustomer.this));
                                 scrollStatus = 1;
 
                             } else {
@@ -410,6 +411,12 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
     @Override
     public void getId() {
 
+        // The date view shows the day's follow-up entries, so those are what reloads there.
+        if (selectDate.getText().toString().length() != 0) {
+            allCustRCV.setAdapter(new SearchFollowUpAdapter(new ArrayList<DataItem>(), AllCustomer.this, AllCustomer.this));
+            getAllEntry(usr, 0, 500);
+            return;
+        }
         allCustomersAdapter.addClearData();
         switchButton.setChecked(false);
         getAllUsersData(usr, 0, 50);

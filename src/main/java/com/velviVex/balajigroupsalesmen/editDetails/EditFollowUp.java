@@ -133,15 +133,6 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
         rechablestatus = getIntent().getStringExtra("reachable");
 
         tag = getIntent().getStringExtra("tag");
-        // The extra must be present and numeric. Null or non-numeric text throws here, and only ""
-        // falls back to 0.
-        if (!getIntent().getStringExtra("reach_count").equalsIgnoreCase("")) {
-            reachCount = Integer.parseInt(getIntent().getStringExtra("reach_count"));
-
-        } else {
-            reachCount = 0;
-
-        }
         remark1.setText(getIntent().getStringExtra("remark1"));
         // Starts as the value passed in, so an edit with no remarks picked keeps the old remark2.
         // Once any remark is picked, the joined list replaces it.
@@ -197,15 +188,23 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
         });
 
 
-        // This runs after the listener is set and after reachCount is read from the intent.
-        // Checking "Not Connected" here fires the listener and adds 1 to the count passed in, even
-        // before the user touches anything.
+        // This runs after the listener is set, so checking a button here fires it; reachCount is
+        // read from the intent only afterwards, so opening a follow-up leaves its count as passed.
         if (rechablestatus.equalsIgnoreCase("Connected")) {
             radioButton.setChecked(true);
             radioButton1.setChecked(false);
         } else {
             radioButton1.setChecked(true);
             radioButton.setChecked(false);
+
+        }
+        // The extra must be present and numeric. Null or non-numeric text throws here, and only ""
+        // falls back to 0.
+        if (!getIntent().getStringExtra("reach_count").equalsIgnoreCase("")) {
+            reachCount = Integer.parseInt(getIntent().getStringExtra("reach_count"));
+
+        } else {
+            reachCount = 0;
 
         }
 

@@ -168,5 +168,6 @@ public class SearchFollowCustomer extends AppCompatActivity implements RefreshPe
     @Override
     public void getId() {
         model.clear();
+        getAllUsersData(usr);
     }
 }

@@ -146,6 +146,7 @@ public class SearchFollowUpAdapter extends RecyclerView.Adapter<SearchFollowUpAd
                 intent.putExtra("whatsappNo", models.get(position).getWhatsappNo());
                 intent.putExtra("source", models.get(position).getSource());
                 intent.putExtra("type", models.get(position).getType());
+                intent.putExtra("distance", models.get(position).getDistance());
                 intent.putExtra("products", models.get(position).getProducts());
                 intent.putExtra("pincodes", models.get(position).getCoverage_area());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -40,8 +40,8 @@ public class DataItem {
 	private String pincode;
 
 	/**
-	 * The adapter dials mobileNo2 and opens WhatsApp with mobileNo1. whatsappNo is only passed on
-	 * to the edit screen.
+	 * The adapter dials mobileNo2 and opens WhatsApp with mobileNo1. whatsappNo is passed on to
+	 * the detail and edit screens.
 	 */
 	@SerializedName("mobile_no1")
 	private String mobileNo1;
@@ -63,6 +63,9 @@ public class DataItem {
 
 	@SerializedName("time")
 	private String time;
+
+	@SerializedName("tag")
+	private String tag;
 
 	public String getProducts(){
 		return products;
@@ -124,6 +127,9 @@ public class DataItem {
 	}
 	public String getTime(){
 		return time;
+	}
+	public String getTag(){
+		return tag;
 	}
 
 }

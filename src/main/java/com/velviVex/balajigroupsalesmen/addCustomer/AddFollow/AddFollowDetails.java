@@ -238,7 +238,8 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
         if (globleVariables.addFollowUpIdentity.equals("newCustomer")) {
 
         } else if (globleVariables.addFollowUpIdentity.equals("oldCustomer")) {
-
+            // A known customer: its latest follow-up seeds reachCount and fills the recent strip.
+            getRecentFollowUp(id);
         }
         pertRCV.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
     }

@@ -1,0 +1,150 @@
+package com.velviVex.balajigroupsalesmen.Purchaser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velviVex.balajigroupsalesmen.MainActivity;
+import com.velviVex.balajigroupsalesmen.OrderScreens;
+import com.velviVex.balajigroupsalesmen.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.LocalDate;
+
+/** Job 20: the shopkeepers' list, their send-customer switch, the enquiry digest and the poster share. */
+public class PurchaserTest extends OrderScreens {
+
+    private String shop;
+
+    /** A Jaipur shop of Suresh selling cement to pincode 302001, with one order. */
+    @Before
+    public void shop() throws IOException {
+        loggedInAs("2", "suresh123");
+        shop = customer("2", "Harish Saini", "9811100001", "9811100009", "Rajasthan", "Jaipur", "Facebook", "Purchaser");
+        api().editCustomer("EditUser", shop, null, null, null, null, null, null, null, null, null, null,
+                null, null, null, "cement", "302001", null).execute();
+        order("2", shop, "cement", "100");
+    }
+
+    /** Opened from the home tile's dialog: its text choice sets isStatus 1, its poster choice 0. */
+    private PurchaserActivity open(int isStatus) {
+        MainActivity.isStatus = isStatus;
+        PurchaserActivity screen = Robolectric.buildActivity(PurchaserActivity.class).setup().get();
+        settle();
+        return screen;
+    }
+
+    private static View whatsappIcon(PurchaserActivity s) {
+        return row(s.findViewById(R.id.allCustomerRecyclarView), 0).findViewById(R.id.mobilewtsp_icon);
+    }
+
+    @Test
+    public void theDigestOfNewEnquiriesForTheShopsProductsGoesToItsWhatsApp() {
+        PurchaserActivity s = open(1);
+        assertEquals(1, count(s.findViewById(R.id.allCustomerRecyclarView)));
+        assertEquals(View.VISIBLE, s.findViewById(R.id.dateLayout).getVisibility());
+        pickDate(s.findViewById(R.id.date1), LocalDate.now().minusDays(2)); // the end date is yesterday
+
+        whatsappIcon(s).performClick();
+        settle();
+        String url = shadowOf(s).getNextStartedActivity().getDataString();
+        assertTrue(url, url.startsWith("https://api.whatsapp.com/send?phone=919811100009&text="));
+        // Deepak asked in the shop's pincode, Sanjay elsewhere in Jaipur, both for cement;
+        // Kiran asked only for tiles.
+        int pin = url.indexOf("Deepak Yadav"), others = url.indexOf("आपके जिले के अन्य ग्राहक"), rest = url.indexOf("Sanjay Choudhary");
+        assertTrue(url, pin > 0 && others > pin && rest > others);
+        assertFalse(url.contains("Kiran Rathore"));
+    }
+
+    @Test
+    public void theDigestNeedsPastDatesAndKeepsToThem() {
+        PurchaserActivity s = open(1);
+        whatsappIcon(s).performClick();
+        assertEquals("Please Select Dates !", ShadowToast.getTextOfLatestToast());
+
+        pickDate(s.findViewById(R.id.date1), LocalDate.now().plusDays(1));
+        assertEquals("Date आज से बड़ी नही हो सकती है", ShadowToast.getTextOfLatestToast());
+        assertEquals("", PurchaserActivity.strDate1);
+
+        pickDate(s.findViewById(R.id.date1), LocalDate.now().minusDays(6)); // no enquiry in Jaipur then
+        pickDate(s.findViewById(R.id.date2), LocalDate.now().minusDays(3));
+        whatsappIcon(s).performClick();
+        settle();
+        assertEquals("User not available in this district", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(s).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSendCustomerSwitchIsStoredAndShownAgain() {
+        Switch send = row(open(1).findViewById(R.id.allCustomerRecyclarView), 0).findViewById(R.id.switchButton);
+        assertFalse(send.isChecked());
+        send.performClick();
+        settle();
+        assertEquals("Status Changed Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("true", sendCustomer());
+
+        send = row(open(1).findViewById(R.id.allCustomerRecyclarView), 0).findViewById(R.id.switchButton);
+        assertTrue(send.isChecked());
+        send.performClick();
+        settle();
+        assertEquals("false", sendCustomer());
+    }
+
+    private String sendCustomer() {
+        return stored("customers").get(0).getAsJsonObject().get("send_customer").getAsString();
+    }
+
+    @Test
+    public void thePosterIsDownloadedSavedAndSharedToTheShopsWhatsApp() throws IOException {
+        PurchaserActivity s = open(0);
+        assertEquals(View.GONE, s.findViewById(R.id.dateLayout).getVisibility());
+        whatsappIcon(s).performClick(); // no storage permission yet: it is asked for, nothing shared
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(s).getNextStartedActivity().getAction());
+        assertNull(shadowOf(s).getNextStartedActivity());
+
+        shadowOf(s.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        // The host's media store keeps the JPEG in a file and tells its path.
+        File saved = new File(s.getFilesDir(), "poster.jpg");
+        Uri image = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
+        ShadowContentResolver media = shadowOf(s.getContentResolver());
+        media.setNextDatabaseIdForInserts(0);
+        media.registerOutputStream(image, new FileOutputStream(saved));
+        media.setCursor(image, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndexOrThrow(String column) { return 0; }
+            @Override public String getString(int column) { return saved.getPath(); }
+            @Override public void close() { }
+        });
+
+        whatsappIcon(s).performClick();
+        assertTrue(waitFor(() -> shadowOf(s).peekNextStartedActivity() != null));
+        assertTrue(saved.length() > 0);
+        Intent share = shadowOf(s).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.whatsapp.w4b", share.getPackage());
+        assertEquals("919811100009@s.whatsapp.net", share.getStringExtra("jid"));
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.velviVex.bsc4.fileprovider", stream.getAuthority());
+    }
+}
