@@ -113,14 +113,7 @@ public class CallLogTest extends ServerCase {
     }
 
     private static View row(CallLogActivity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.callDetails);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return row((RecyclerView) activity.findViewById(R.id.callDetails), position);
     }
 
     @Test

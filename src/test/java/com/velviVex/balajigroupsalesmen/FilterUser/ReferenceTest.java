@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velviVex.balajigroupsalesmen.R;
 import com.velviVex.balajigroupsalesmen.ServerCase;
-import com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,28 +35,6 @@ public class ReferenceTest extends ServerCase {
 
     private RecyclerView results() {
         return activity.findViewById(R.id.allSalsData);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private void select(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            Object entry = spinner.getItemAtPosition(i);
-            if ((entry instanceof DataItem ? ((DataItem) entry).getDistrict() : entry.toString()).equals(item)) {
-                spinner.setSelection(i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError(item + " not offered");
     }
 
     @Test
@@ -94,8 +69,8 @@ public class ReferenceTest extends ServerCase {
         for (int i = 10; i < 22; i++) purchaser("3", "Other " + i, "98000001" + (10 + i), "Jaipur");
         purchaser("2", "Jodhpur Own", "9800000399", "Jodhpur");
 
-        select(activity.findViewById(R.id.stateSpinner), "Rajasthan");
-        select(activity.findViewById(R.id.districtSpinner), "Jaipur");
+        pick(activity.findViewById(R.id.stateSpinner), "Rajasthan");
+        pick(activity.findViewById(R.id.districtSpinner), "Jaipur");
         assertEquals(20, results().getAdapter().getItemCount());
         View own = row(results(), 0);
         assertEquals("Own 0", text(own, R.id.nameall));

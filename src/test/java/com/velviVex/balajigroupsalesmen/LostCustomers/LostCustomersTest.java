@@ -62,16 +62,6 @@ public class LostCustomersTest extends ServerCase {
         return activity.findViewById(R.id.allCustomerRecyclarView);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsTheSalesmansOverdueCustomersAndOpensOne() {
         assertEquals(2, list().getAdapter().getItemCount());

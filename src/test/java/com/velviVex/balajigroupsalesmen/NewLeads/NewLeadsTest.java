@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,7 +22,6 @@ import com.velviVex.balajigroupsalesmen.followCustomer.Detailed.DetailedFollowUp
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,26 +41,6 @@ public class NewLeadsTest extends ServerCase {
 
     private static RecyclerView list(NewLeadsActivity activity) {
         return activity.findViewById(R.id.allCustomerRecyclarView);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void select(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equals(item)) {
-                spinner.setSelection(i);
-                return;
-            }
-        }
-        throw new AssertionError(item + " not offered");
     }
 
     private static String leadCount(JsonElement snapshot, String id) {
@@ -125,7 +103,7 @@ public class NewLeadsTest extends ServerCase {
         assertEquals("Vikas Patel", text(row(list(activity), 0), R.id.name));
         nr.setText("");
 
-        select(activity.findViewById(R.id.stateSpinner), "Uttar Pradesh");
+        pick(activity.findViewById(R.id.stateSpinner), "Uttar Pradesh");
         settle();
         assertEquals(1, list(activity).getAdapter().getItemCount());
         assertEquals("Pooja Singh", text(row(list(activity), 0), R.id.name));

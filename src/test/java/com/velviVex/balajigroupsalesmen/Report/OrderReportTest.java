@@ -13,7 +13,6 @@ import com.google.gson.JsonElement;
 import com.velviVex.balajigroupsalesmen.OrderScreens;
 import com.velviVex.balajigroupsalesmen.Orders.ShowPurchaserActivity;
 import com.velviVex.balajigroupsalesmen.R;
-import com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,17 +65,6 @@ public class OrderReportTest extends OrderScreens {
         throw new AssertionError("no row of " + amount);
     }
 
-    private void pickDistrict(Spinner spinner, String district) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (((DataItem) spinner.getItemAtPosition(i)).getDistrict().equals(district)) {
-                spinner.setSelection(i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError(district + " is not offered");
-    }
-
     @Test
     public void theReportShowsTheNetAmountAndItsEntriesAreEditedAndDeleted() {
         OrderReport r = open();
@@ -120,9 +108,9 @@ public class OrderReportTest extends OrderScreens {
 
         pick((Spinner) r.findViewById(R.id.stateSpinner), "Rajasthan");
         assertEquals("3 / 550.0", totals(r));
-        pickDistrict(r.findViewById(R.id.districtSpinner), "Jodhpur");
+        pick(r.findViewById(R.id.districtSpinner), "Jodhpur");
         assertEquals("0 / 0", totals(r));
-        pickDistrict(r.findViewById(R.id.districtSpinner), "Jaipur");
+        pick(r.findViewById(R.id.districtSpinner), "Jaipur");
         assertEquals("3 / 550.0", totals(r));
 
         pickDate(r.findViewById(R.id.date1), LocalDate.now().plusDays(1));
