@@ -384,6 +384,7 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
                             // fires this once with position 0, which loads the first salesman's
                             // customers straight away.
                             s_id = arrayList.get(position).getId();
+                            page = 0;
                             getAllUsersData(usr, page, 50);
                         }
 

@@ -136,8 +136,8 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
 
-                // Paging restarts at offset 0 and the latch is reopened so the new status starts a
-                // fresh list.
+                // Paging restarts at offset 0 and the latch stays closed until the load started
+                // here answers, so the emptied list's layout does not ask for a page of its own.
                 page = 0;
                 if (isChecked) {
 
@@ -151,7 +151,7 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
                     valStatusStatus = 1;
 
                 }
-                scrollStatus = 0;
+                scrollStatus = 1;
 
                 allCustomersAdapter.addClearData();
                 getAllUsersData(usr, page, 50);
@@ -202,9 +202,11 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
                 selectDate.setText("");
 
                 allCustomersAdapter.addClearData();
+                allCustRCV.setAdapter(allCustomersAdapter);
                 page = 0;
                 scrollStatusForData = 0;
                 clearFilter.setVisibility(View.GONE);
+                getAllUsersData(usr, 0, 50);
 
             }
         });
@@ -381,9 +383,9 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
                     } else {
                         Toast.makeText(AllCustomer.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
                     }
-                    // This reopens the scroll latch after a date search so a later bottom scroll
-                    // can load again.
-                    scrollStatus = 0;
+                    // The date view has no paging, so the scroll latch stays closed until a list
+                    // load reopens it.
+                    scrollStatus = 1;
                 } catch (Exception e) {
                     Toast.makeText(AllCustomer.this, "" + e.getMessage().toString(), Toast.LENGTH_LONG).show();
                 }

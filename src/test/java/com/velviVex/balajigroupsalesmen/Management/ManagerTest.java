@@ -18,11 +18,13 @@ import com.velviVex.balajigroupsalesmen.followCustomer.Detailed.DetailedFollowUp
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 /** Job 18: the manager's view of any salesman's customers, opened from the manager tile (card_admin). */
+@Config(qualifiers = "w360dp-h700dp-xhdpi") // laid out as a phone lays it out
 public class ManagerTest extends ServerCase {
 
     private String customer(String salesman, String name, String mobile, String reachable) throws Exception {
@@ -86,8 +88,9 @@ public class ManagerTest extends ServerCase {
     }
 
     @Test
-    public void scrollingToTheBottomLoadsTheNextFifty() throws Exception {
+    public void scrollingToTheBottomLoadsTheNextFiftyAndAnotherSalesmanStartsAtHisFirst() throws Exception {
         for (int i = 0; i < 55; i++) customer("1", "Client " + i, "98000004" + (10 + i), "Connected");
+        customer("2", "Suresh Client", "9800000032", "Connected");
         ManagerFollowUpCustomer activity = open();
         assertEquals(50, list(activity).getAdapter().getItemCount());
 
@@ -98,5 +101,14 @@ public class ManagerTest extends ServerCase {
         settle();
         assertEquals(5, list(activity).getAdapter().getItemCount());
         assertEquals("5", text(activity.getWindow().getDecorView(), R.id.connected));
+
+        Spinner salesman = activity.findViewById(R.id.salesman);
+        salesman.setSelection(1);
+        settle();
+        assertEquals(1, list(activity).getAdapter().getItemCount());
+        assertEquals("Suresh Client", text(row(list(activity), 0), R.id.nameall));
+        salesman.setSelection(0);
+        settle();
+        assertEquals(50, list(activity).getAdapter().getItemCount());
     }
 }

@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Switch;
 
@@ -23,13 +23,10 @@ import com.velviVex.balajigroupsalesmen.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.BaseCursor;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.time.LocalDate;
 
 /** Job 20: the shopkeepers' list, their send-customer switch, the enquiry digest and the poster share. */
@@ -124,27 +121,21 @@ public class PurchaserTest extends OrderScreens {
         assertNull(shadowOf(s).getNextStartedActivity());
 
         shadowOf(s.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        // The host's media store keeps the JPEG in a file and tells its path.
-        File saved = new File(s.getFilesDir(), "poster.jpg");
-        Uri image = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
-        ShadowContentResolver media = shadowOf(s.getContentResolver());
-        media.setNextDatabaseIdForInserts(0);
-        media.registerOutputStream(image, new FileOutputStream(saved));
-        media.setCursor(image, new BaseCursor() {
-            @Override public boolean moveToFirst() { return true; }
-            @Override public int getColumnIndexOrThrow(String column) { return 0; }
-            @Override public String getString(int column) { return saved.getPath(); }
-            @Override public void close() { }
-        });
-
         whatsappIcon(s).performClick();
         assertTrue(waitFor(() -> shadowOf(s).peekNextStartedActivity() != null));
-        assertTrue(saved.length() > 0);
         Intent share = shadowOf(s).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp.w4b", share.getPackage());
         assertEquals("919811100009@s.whatsapp.net", share.getStringExtra("jid"));
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.velviVex.bsc4.fileprovider", stream.getAuthority());
+        // The host's media store saved the server's 320x200 poster as a JPEG.
+        BitmapFactory.Options jpeg = new BitmapFactory.Options();
+        jpeg.inJustDecodeBounds = true;
+        try (InputStream in = s.getContentResolver().openInputStream(stream)) {
+            BitmapFactory.decodeStream(in, null, jpeg);
+        }
+        assertEquals("image/jpeg", jpeg.outMimeType);
+        assertEquals(320, jpeg.outWidth);
     }
 }

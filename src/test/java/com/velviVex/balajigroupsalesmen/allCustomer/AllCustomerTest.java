@@ -3,6 +3,7 @@ package com.velviVex.balajigroupsalesmen.allCustomer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,10 +13,12 @@ import com.velviVex.balajigroupsalesmen.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 
 /** Job 14: all my customers, the non-customer switch, number and date search, delete, paging. */
+@Config(qualifiers = "w360dp-h700dp-xhdpi") // laid out as a phone lays it out
 public class AllCustomerTest extends CustomerScreens {
 
     private AllCustomer open() {
@@ -30,7 +33,9 @@ public class AllCustomerTest extends CustomerScreens {
         settle();
     }
 
+    /** The names of the rows, with the list shown. */
     private static String names(RecyclerView list) {
+        assertEquals(View.VISIBLE, list.getVisibility());
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < count(list); i++) b.append(i == 0 ? "" : ",").append(text(row(list, i), R.id.nameall));
         return b.toString();
@@ -63,7 +68,7 @@ public class AllCustomerTest extends CustomerScreens {
     }
 
     @Test
-    public void theDateSearchShowsTheDaysFollowUpsAndADeleteLeavesThem() throws Exception {
+    public void theDateSearchShowsTheDaysFollowUpsADeleteLeavesThemAndClearFilterTheWholeList() throws Exception {
         String kamal = customer("2", "Kamal", "9811100001", "9811100002");
         String vimal = customer("2", "Vimal", "9811100003", "9811100004");
         customer("2", "Amal", "9811100005", "9811100006");
@@ -78,9 +83,9 @@ public class AllCustomerTest extends CustomerScreens {
         yes();
         assertNull(stored("customers", vimal));
         assertEquals("Kamal", names(list));
-        row(list, 0).findViewById(R.id.delete).performClick();
-        yes();
-        assertEquals(0, count(list));
+        tap(s, R.id.clearFilter);
+        assertEquals("", text(s, R.id.et_follow_date));
+        assertEquals("Amal,Kamal", names(list));
     }
 
     @Test
