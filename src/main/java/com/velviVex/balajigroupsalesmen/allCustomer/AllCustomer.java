@@ -122,9 +122,9 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
                 super.onScrolled(recyclerView, dx, dy);
 
                 // canScrollVertically(1) is false once the list cannot move further down. This
-                // fires on every scroll event at the bottom, so onScrolledToBottom must guard
-                // itself.
-                if (!recyclerView.canScrollVertically(1)) {
+                // fires on every downward scroll at the bottom, so onScrolledToBottom must guard
+                // itself. A layout that changes the shown rows reports dy 0 and is no scroll.
+                if (dy > 0 && !recyclerView.canScrollVertically(1)) {
                     onScrolledToBottom();
                 }
             }
@@ -136,8 +136,8 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
 
-                // Paging restarts at offset 0 and the latch stays closed until the load started
-                // here answers, so the emptied list's layout does not ask for a page of its own.
+                // Paging restarts at offset 0 and the latch is reopened so the new status starts a
+                // fresh list.
                 page = 0;
                 if (isChecked) {
 
@@ -151,7 +151,7 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
                     valStatusStatus = 1;
 
                 }
-                scrollStatus = 1;
+                scrollStatus = 0;
 
                 allCustomersAdapter.addClearData();
                 getAllUsersData(usr, page, 50);
@@ -383,9 +383,9 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
                     } else {
                         Toast.makeText(AllCustomer.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
                     }
-                    // The date view has no paging, so the scroll latch stays closed until a list
-                    // load reopens it.
-                    scrollStatus = 1;
+                    // This reopens the scroll latch after a date search so a later bottom scroll
+                    // can load again.
+                    scrollStatus = 0;
                 } catch (Exception e) {
                     Toast.makeText(AllCustomer.this, "" + e.getMessage().toString(), Toast.LENGTH_LONG).show();
                 }

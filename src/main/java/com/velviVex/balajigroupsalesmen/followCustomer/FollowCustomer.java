@@ -136,7 +136,8 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (!recyclerView.canScrollVertically(1)) {
+                // A layout that changes the shown rows reports dy 0 and is no scroll.
+                if (dy > 0 && !recyclerView.canScrollVertically(1)) {
                     onScrolledToBottom();
                 }
             }

@@ -1,6 +1,7 @@
 package com.velviVex.balajigroupsalesmen.followCustomer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,10 +19,13 @@ import com.velviVex.balajigroupsalesmen.followCustomer.Detailed.DetailedFollowUp
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
 /** Job 8: the follow-up list, its filters and paging, and calling or messaging a customer. */
+@Config(qualifiers = "w360dp-h700dp-xhdpi") // laid out as a phone lays it out
 public class FollowCustomerTest extends CustomerScreens {
 
     private FollowCustomer open() {
@@ -43,6 +47,7 @@ public class FollowCustomerTest extends CustomerScreens {
         FollowCustomer s = open();
         RecyclerView list = s.findViewById(R.id.allCustomerRecyclarView);
         assertEquals(1, count(list));
+        assertNull(ShadowToast.getTextOfLatestToast()); // no page past the end was asked for
         View kamalRow = row(list, 0);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
