@@ -30,6 +30,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
@@ -41,6 +43,7 @@ public final class ApiServer {
 
     private final HttpServer http;
     private final Store store;
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private ApiServer(HttpServer http, Store store) {
         this.http = http;
@@ -78,6 +81,14 @@ public final class ApiServer {
         }
     }
 
+    /**
+     * From now on, requests to this PHP file (e.g. "SalemanV3.php") with this flag (null: any
+     * flag) answer HTTP 500 with the store's reply left out, as a failing server does.
+     */
+    public void fail(String file, String flag) {
+        failing.add(file + " " + flag);
+    }
+
     /** A copy of the store's salesmen, customers, followUps, orders, mainOrders and leads (internal keys start with "_"). */
     public JsonObject snapshot() {
         synchronized (store) {
@@ -101,6 +112,8 @@ public final class ApiServer {
                     form(new String(body, StandardCharsets.UTF_8), p);
                 String host = ex.getRequestHeaders().getFirst("Host");
                 String base = host == null ? url() : "http://" + host + "/";
+                if (failing.contains(php.group(1) + " null") || failing.contains(php.group(1) + " " + Store.v(p, "flag")))
+                    throw new IllegalStateException("failing as asked");
                 JsonObject reply;
                 synchronized (store) {
                     reply = store.handle(php.group(1), Store.v(p, "flag"), p, base);
