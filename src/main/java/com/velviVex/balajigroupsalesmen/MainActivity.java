@@ -53,6 +53,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
         // Must be read before the token listener below runs, because updateTOken and RemoveTOken
         // send this id.
         user = meraSharedPreferance.getData("userid");
-        checkPermission(this);
+        boolean permitted = checkPermission(this);
         card_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -269,9 +270,11 @@ public class MainActivity extends AppCompatActivity {
                         updateTOken();
                     }
                 });
-        // Both this request and the one from checkPermission are issued in the same onCreate, with
-        // different request codes.
-        checkLocationPermission();
+        // Only one permission request can be pending at a time, so when checkPermission made one,
+        // this request waits for its answer (onRequestPermissionsResult).
+        if (permitted) {
+            checkLocationPermission();
+        }
         // Page 0 with 50 rows of type "2". The badge shows the size of the returned list, so it
         // reflects that page, not a server-side total.
         getAllUsersData(usr, 0, 50, "2");
@@ -302,6 +305,15 @@ public class MainActivity extends AppCompatActivity {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // checkPermission's batch is answered, so the call-log permissions can be asked for now.
+        if (requestCode == 1) {
+            checkLocationPermission();
+        }
     }
 
     /**
@@ -489,14 +501,19 @@ public class MainActivity extends AppCompatActivity {
         call.enqueue(new Callback<ResponsePersonalDetails>() {
             @Override
             public void onResponse(Call<ResponsePersonalDetails> call, Response<ResponsePersonalDetails> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 // Not wrapped in try; the lead count and manager card are only updated when the
                 // message is exactly "data found".
-                if (response.body().getMsg().equals("data found")) {
+                if ("data found".equals(response.body().getMsg())) {
                     getNewlEad(response.body().getData().getMobile());
-                    // Only the exact string "false" (any case) hides the manager card; any other
-                    // value shows it.
-                    if (response.body().getData().getIsManager().equalsIgnoreCase("false")) {
+                    // Only the exact string "false" (any case), or no flag at all, hides the
+                    // manager card; any other value shows it.
+                    String isManager = response.body().getData().getIsManager();
+                    if (isManager == null || isManager.equalsIgnoreCase("false")) {
                         card_manager.setVisibility(View.GONE);
                         // INVISIBLE keeps the placeholder's space so the grid keeps its shape when
                         // the manager card is gone; when the manager card shows, the placeholder
@@ -567,10 +584,18 @@ public class MainActivity extends AppCompatActivity {
         call.enqueue(new Callback<ResponseSettings>() {
             @Override
             public void onResponse(Call<ResponseSettings> call, Response<ResponseSettings> response) {
-                if (response.body().getMsg().equals("data found")) {
-                    // 3 is this build's version code; a higher one on the server means an update
-                    if (3 < Integer.parseInt(response.body().getData().getVersionCode())) {
-                        updateAvailable();
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                if ("data found".equals(response.body().getMsg())) {
+                    // 3 is this build's version code; a higher one on the server means an update.
+                    // A blank or non-numeric one offers none.
+                    try {
+                        if (3 < Integer.parseInt(response.body().getData().getVersionCode())) {
+                            updateAvailable();
+                        }
+                    } catch (NumberFormatException e) {
                     }
                 }
             }

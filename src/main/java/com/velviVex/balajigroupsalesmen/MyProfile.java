@@ -18,6 +18,8 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.RetrofitInstance;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.ResponseChangePassword;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.ResponsePersonalDetails;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -65,6 +67,10 @@ public class MyProfile extends AppCompatActivity {
         call.enqueue(new Callback<ResponsePersonalDetails>() {
             @Override
             public void onResponse(Call<ResponsePersonalDetails> call, Response<ResponsePersonalDetails> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getMsg().equals("data found")) {
 
                     name.setText(response.body().getData().getName());
@@ -125,6 +131,10 @@ public class MyProfile extends AppCompatActivity {
                     call.enqueue(new Callback<ResponseChangePassword>() {
                         @Override
                         public void onResponse(Call<ResponseChangePassword> call, Response<ResponseChangePassword> response) {
+                            if (response.body() == null) {
+                                onFailure(call, new IOException("HTTP " + response.code()));
+                                return;
+                            }
                             if (response.body().getMsg().equals("Password Change")) {
                                 Toast.makeText(getApplicationContext(), "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                             } else {

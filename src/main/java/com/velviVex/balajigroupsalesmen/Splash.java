@@ -12,6 +12,8 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.MeraSharedPreferance;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.RetrofitInstance;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.ResponsePersonalDetails;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -41,11 +43,15 @@ setMyData(userid);
         call.enqueue(new Callback<ResponsePersonalDetails>() {
             @Override
             public void onResponse(Call<ResponsePersonalDetails> call, Response<ResponsePersonalDetails> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if(response.body().getRes().equalsIgnoreCase("success")){
 
                     if(response.body().getData().getStatus().equalsIgnoreCase("true")){
 
-                        if(pass.equalsIgnoreCase(response.body().getData().getPassword())){
+                        if(pass.equals(response.body().getData().getPassword())){
                             startActivity(new Intent(getApplicationContext(), MainActivity.class));
                         }
                         else{

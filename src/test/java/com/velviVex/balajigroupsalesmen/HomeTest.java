@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /** Jobs 3 and 4: the home screen (MainActivity) and logging out. */
 public class HomeTest extends ServerCase {
@@ -85,6 +89,33 @@ public class HomeTest extends ServerCase {
         assertEquals(Intent.ACTION_VIEW, started(home).getAction());
         dialog.findViewById(R.id.no).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void homeStaysUpWhenItsProfileOrSettingsRequestFails() {
+        server.fail("SalemanV3.php", "GetSelfDetails");
+        server.fail("SalemanV3.php", "GetSettings");
+        MainActivity home = home("2", "suresh123");
+        assertFalse(home.isFinishing());
+        assertEquals("0", text(home, R.id.shopKeepercount));
+        assertEquals(View.GONE, home.findViewById(R.id.card_manager).getVisibility());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || dialog.findViewById(R.id.yes) == null);
+    }
+
+    @Test
+    public void theCallLogPermissionsAreAskedForOnceTheFirstRequestIsAnswered() {
+        MainActivity home = home("2", "suresh123");
+        Intent first = shadowOf(home).getNextStartedActivity();
+        String[] names = first.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertTrue(Arrays.asList(names).contains(Manifest.permission.READ_CONTACTS));
+        shadowOf(home).receiveResult(first, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+        Intent second = shadowOf(home).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, second.getAction());
+        assertEquals(Arrays.asList(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG),
+                Arrays.asList(second.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
     }
 
     @Test

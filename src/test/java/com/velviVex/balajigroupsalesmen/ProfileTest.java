@@ -1,6 +1,7 @@
 package com.velviVex.balajigroupsalesmen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -57,6 +58,20 @@ public class ProfileTest extends ServerCase {
         login.findViewById(R.id.btn_login).performClick();
         settle();
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void serverErrorsAreReportedAndThePleaseWaitCloses() {
+        server.fail("SalemanV3.php", "GetSelfDetails");
+        MyProfile profile = profile();
+        assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
+        assertFalse(profile.pd.isShowing());
+
+        server.fail("SalemanV3.php", "ChangePassword");
+        change(profile, "suresh123", "newpass1", "newpass1");
+        assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
+        assertFalse(profile.pd.isShowing());
+        assertEquals("suresh123", password());
     }
 
     @Test

@@ -58,11 +58,22 @@ public class StartTest extends ServerCase {
 
     @Test
     public void aStoredLoginTheServerNoLongerAcceptsGoesBackToLogin() throws Exception {
+        loggedInAs("2", "SURESH123");
+        assertEquals(Login.class.getName(), next(Robolectric.buildActivity(Splash.class).setup().get()));
         loggedInAs("2", "suresh123");
         post("SalemanV3.php", "flag", "ChangePassword", "id", "2", "old_password", "suresh123", "new_password", "changed99");
         assertEquals(Login.class.getName(), next(Robolectric.buildActivity(Splash.class).setup().get()));
         loggedInAs("99", "whatever");
         assertEquals(Login.class.getName(), next(Robolectric.buildActivity(Splash.class).setup().get()));
+    }
+
+    @Test
+    public void aServerErrorAtTheStartGoesToLogin() {
+        loggedInAs("2", "suresh123");
+        server.fail("SalemanV3.php", "GetSelfDetails");
+        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+        assertEquals(Login.class.getName(), next(splash));
+        assertTrue(splash.isFinishing());
     }
 
     @Test

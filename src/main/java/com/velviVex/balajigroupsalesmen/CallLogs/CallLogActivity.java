@@ -324,9 +324,11 @@ public class CallLogActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Fetches on every resume without checking permission. Together with the fetches started
+        // Fetches on every resume once the call log may be read. Together with the fetches started
         // in onCreate, the first launch runs several overlapping tasks.
-        new getData().execute(null, null, null);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
+            new getData().execute(null, null, null);
+        }
 
 
     }

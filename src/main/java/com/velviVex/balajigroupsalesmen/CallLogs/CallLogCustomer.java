@@ -125,11 +125,10 @@ public class CallLogCustomer extends RecyclerView.Adapter<CallLogCustomer.RingVi
                     context.startActivity(intent);
 
                 } else {
-                    if (models.get(position).getStatus().split("BALAJI").length > 0) {
+                    if (models.get(position).getStatus().split("BALAJI").length > 1) {
 
                         // Index 1 exists only if the status contained "BALAJI" followed by text. A
-                        // status without the separator throws ArrayIndexOutOfBoundsException on
-                        // tap.
+                        // status without them leaves the tap with nothing to do.
                         if (user.equalsIgnoreCase(models.get(position).getStatus().split("BALAJI")[1])) {
                             AddFollowDetails.status = 0;
                             Intent intent = new Intent(context, DetailedFollowUp.class);

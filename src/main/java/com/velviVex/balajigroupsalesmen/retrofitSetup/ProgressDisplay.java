@@ -8,17 +8,17 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 /**
- * Overlays an indeterminate spinner on the activity's root view. The bar is static, so a newer
- * instance replaces the bar that older instances control.
+ * Overlays an indeterminate spinner on the activity's root view. Each instance controls its own
+ * activity's bar.
  */
 public class ProgressDisplay {
-    public static ProgressBar mProgressBar;
+    public ProgressBar mProgressBar;
 
     @SuppressWarnings("deprecation")
     public ProgressDisplay(Activity context) {
         try {
-            // Any failure in this setup is swallowed, which leaves mProgressBar null or pointing
-            // at an earlier activity's bar. showProgress and hideProgress then act on that.
+            // Any failure in this setup is swallowed, which leaves mProgressBar null or without a
+            // parent. showProgress and hideProgress then act on that.
             ViewGroup layout = (ViewGroup) context.findViewById(android.R.id.content).getRootView();
 
 

@@ -12,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +47,7 @@ public class CallLogTest extends ServerCase {
     /** The host's call log (the phone's CallLog.Calls provider). */
     public static class HostCallLog extends ContentProvider {
         final List<Object[]> calls = new ArrayList<>();
+        int refused;
 
         void add(String number, int type, long date) {
             calls.add(new Object[]{calls.size() + 1, number, type, date, 30});
@@ -52,6 +55,11 @@ public class CallLogTest extends ServerCase {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            // As the phone's provider: no call log without the permission.
+            if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+                refused++;
+                throw new SecurityException("Permission Denial: requires " + Manifest.permission.READ_CALL_LOG);
+            }
             MatrixCursor cursor = new MatrixCursor(new String[]{CallLog.Calls._ID, CallLog.Calls.NUMBER,
                     CallLog.Calls.TYPE, CallLog.Calls.DATE, CallLog.Calls.DURATION});
             calls.stream().sorted((a, b) -> Long.compare((long) b[3], (long) a[3])).forEach(cursor::addRow);
@@ -66,6 +74,7 @@ public class CallLogTest extends ServerCase {
     }
 
     private Calendar yesterday;
+    private HostCallLog log;
 
     @Before
     public void callsAndCustomers() throws Exception {
@@ -76,7 +85,7 @@ public class CallLogTest extends ServerCase {
         long today = day.getTimeInMillis(), minute = 60000;
         yesterday = (Calendar) day.clone();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        HostCallLog log = Robolectric.buildContentProvider(HostCallLog.class).create(CallLog.AUTHORITY).get();
+        log = Robolectric.buildContentProvider(HostCallLog.class).create(CallLog.AUTHORITY).get();
         log.add("+919800000001", CallLog.Calls.INCOMING_TYPE, today + 5 * minute); // own customer, main number
         log.add("9800000002", CallLog.Calls.MISSED_TYPE, today + 4 * minute);     // own customer, second number
         log.add("9800000003", CallLog.Calls.INCOMING_TYPE, today + 3 * minute);   // another salesman's customer
@@ -131,6 +140,18 @@ public class CallLogTest extends ServerCase {
             assertEquals(expected[i][2], text(row, R.id.branchall));
         }
         assertEquals("Jaipur, Rajasthan, 302001", text(row(activity, 0), R.id.addressall));
+    }
+
+    @Test
+    public void theCallLogIsReadOnlyOnceItsPermissionIsGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
+        ActivityController<CallLogActivity> controller = Robolectric.buildActivity(CallLogActivity.class).setup();
+        settle();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(controller.get()).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
+        controller.pause().resume();
+        assertTrue(waitFor(() -> count(controller.get()) == 5));
+        assertEquals(0, log.refused);
     }
 
     @Test

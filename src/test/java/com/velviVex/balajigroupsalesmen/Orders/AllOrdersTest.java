@@ -1,11 +1,13 @@
 package com.velviVex.balajigroupsalesmen.Orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +44,18 @@ public class AllOrdersTest extends OrderScreens {
         settle();
         row(list.findViewById(R.id.allCustomerRecyclarView), 0).performClick();
         return next(list, AllOrders.class);
+    }
+
+    @Test
+    public void aSecondScreenLeavesTheFirstItsOwnSpinner() {
+        AllOrders first = open();
+        open();
+        first.onRefresh();
+        ProgressBar spinner = first.progressDisplay.mProgressBar;
+        assertSame(first.getWindow().getDecorView(), spinner.getRootView());
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        settle();
+        assertEquals(View.GONE, spinner.getVisibility());
     }
 
     private static void type(AlertDialog dialog, String amount) {
