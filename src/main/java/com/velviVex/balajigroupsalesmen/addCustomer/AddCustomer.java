@@ -29,6 +29,7 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.Respons
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.ResponseAddCustomer;
 import com.google.gson.GsonBuilder;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -333,7 +334,7 @@ public class AddCustomer extends AppCompatActivity {
 
     /**
      * Fetches districts for a state and rebuilds the spinner with the placeholder at index 0. A
-     * null body would throw here.
+     * null body, as on an HTTP error status, is reported through onFailure.
      */
     private void selectDist(String state) {
 
@@ -343,6 +344,10 @@ public class AddCustomer extends AppCompatActivity {
         call.enqueue(new Callback<ResponseGetDistrict>() {
             @Override
             public void onResponse(Call<ResponseGetDistrict> call, Response<ResponseGetDistrict> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")){
 
 
@@ -431,8 +436,12 @@ public class AddCustomer extends AppCompatActivity {
       call.enqueue(new Callback<ResponseAddCustomer>() {
           @Override
           public void onResponse(Call<ResponseAddCustomer> call, Response<ResponseAddCustomer> response) {
-              // Any exception here, such as a null body, is swallowed. The dialog is still
-              // dismissed below, but the user gets no message.
+              // A null body, as on an HTTP error status, is reported through onFailure. Any other
+              // exception here is swallowed; the dialog is still dismissed below.
+              if (response.body() == null) {
+                  onFailure(call, new IOException("HTTP " + response.code()));
+                  return;
+              }
               try{
                   if (response.body().getRes().equals("success")){
                       // The lead list refreshes only if it is alive, since refresh is a static

@@ -1,6 +1,7 @@
 package com.velviVex.balajigroupsalesmen.addCustomer;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ public class ListAdapter extends ArrayAdapter<DataItem> {
     private Context mContext;
     private int resourceLayout = R.layout.select_remark_layout;
     AddList refreshPerticularCustomer;
+    SparseBooleanArray checkedItems = new SparseBooleanArray();
 
     /**
      * The resource argument is passed to super, but getView inflates resourceLayout instead.
@@ -47,11 +49,14 @@ public class ListAdapter extends ArrayAdapter<DataItem> {
             name.setText(p.getName());
 
             // Each toggle adds or removes the row's name immediately. Rows are rebuilt on scroll,
-            // so check state is not kept.
+            // so the check state is kept per position in checkedItems and restored before the
+            // listener is set.
+            selectRemark.setChecked(checkedItems.get(position));
             selectRemark.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
+                    checkedItems.put(position, isChecked);
                     if (selectRemark.isChecked()){
                         refreshPerticularCustomer.multiselection(p.getName());
                     }else {

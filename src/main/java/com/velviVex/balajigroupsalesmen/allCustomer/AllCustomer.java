@@ -137,23 +137,24 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
 
                 // Paging restarts at offset 0 and the latch is reopened so the new status starts a
-                // fresh list.
+                // fresh list, shown in the list's adapter even if a date search replaced it.
                 page = 0;
                 if (isChecked) {
 
                     valStatus = "0";
-                    valStatusStatus = 0;
+                    valStatusStatus = 1;
 
 
                 } else {
 
                     valStatus = "1";
-                    valStatusStatus = 1;
+                    valStatusStatus = 0;
 
                 }
                 scrollStatus = 0;
 
                 allCustomersAdapter.addClearData();
+                allCustRCV.setAdapter(allCustomersAdapter);
                 getAllUsersData(usr, page, 50);
 
             }
@@ -280,7 +281,7 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
 
             scrollStatus = 1;
 
-            // With the switch checked (valStatusStatus 0), page is an offset that grows by the
+            // With the switch unchecked (valStatusStatus 0), page is an offset that grows by the
             // limit, so requests go out for 0, 50, 100 and so on. Otherwise the list reloads from
             // offset 0.
             if (valStatusStatus == 0) {
@@ -383,9 +384,9 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
                     } else {
                         Toast.makeText(AllCustomer.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
                     }
-                    // This reopens the scroll latch after a date search so a later bottom scroll
-                    // can load again.
-                    scrollStatus = 0;
+                    // The date view has no paging, so the scroll latch stays closed until a list
+                    // load reopens it.
+                    scrollStatus = 1;
                 } catch (Exception e) {
                     Toast.makeText(AllCustomer.this, "" + e.getMessage().toString(), Toast.LENGTH_LONG).show();
                 }

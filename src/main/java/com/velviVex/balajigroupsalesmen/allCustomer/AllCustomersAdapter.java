@@ -32,6 +32,7 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.RetrofitInstance;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.ResponseDeleteCustomer;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.getAllCustomer.DataItem;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -281,8 +282,12 @@ public class AllCustomersAdapter extends RecyclerView.Adapter<AllCustomersAdapte
         call.enqueue(new Callback<ResponseDeleteCustomer>() {
             @Override
             public void onResponse(Call<ResponseDeleteCustomer> call, Response<ResponseDeleteCustomer> response) {
-                // body() is null on a non-2xx reply, so the getRes() call assumes the server
-                // always answers 2xx with a body; only an exact "success" triggers the refresh.
+                // body() is null on a non-2xx reply, which is reported through onFailure; only an
+                // exact "success" triggers the refresh.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")){
                     // On success the list is not edited here; the owner is asked through getId()
                     // to reload, so the removed row stays visible until that reload calls

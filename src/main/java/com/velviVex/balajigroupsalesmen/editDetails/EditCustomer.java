@@ -30,6 +30,7 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataIte
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.ResponseGetDistrict;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.ResponseEditCustomer;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -494,8 +495,12 @@ public class EditCustomer extends AppCompatActivity implements RefreshById {
         call.enqueue(new Callback<ResponseGetDistrict>() {
             @Override
             public void onResponse(Call<ResponseGetDistrict> call, Response<ResponseGetDistrict> response) {
-                // A null body, for example on an HTTP error status, throws here rather than
-                // reaching the else branch.
+                // A null body, for example on an HTTP error status, is reported through onFailure
+                // rather than reaching the else branch.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     // One slot more than the server list, because index 0 is always the "--Select
                     // District--" placeholder that the submit check rejects.
@@ -556,11 +561,11 @@ public class EditCustomer extends AppCompatActivity implements RefreshById {
     String pincodes;
     /**
      * Builds the comma-joined pincode string, e.g. ["226001","226002"] becomes "226001,226002".
-     * With an empty list, pincodes keeps its earlier value, which is null if nothing was ever
-     * joined.
+     * An empty list sends an empty string, so the coverage is cleared.
      */
     private void updateCustomer() {
 
+        pincodes = "";
         for(int i=0;i<pincodeList.size();i++){
             if(i==0){
                 pincodes=pincodeList.get(i);
@@ -580,6 +585,10 @@ public class EditCustomer extends AppCompatActivity implements RefreshById {
             public void onResponse(Call<ResponseEditCustomer> call, Response<ResponseEditCustomer> response) {
                 // On success, the lists that registered a refresh hook are told to reload before
                 // this screen closes; on failure the screen stays open so the input is kept.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     Toast.makeText(EditCustomer.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     pd.dismiss();

@@ -35,6 +35,7 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.models.GeTags.ResponseGetT
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetRemark2.DataItem;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetRemark2.ResponseGetRemark2;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -269,8 +270,11 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
             @Override
             public void onResponse(Call<ResponseGetTag> call, Response<ResponseGetTag> response) {
 
-                // This assumes a non-null body. An HTTP error response has a null body and would
-                // throw here.
+                // An HTTP error response has a null body, which is reported through onFailure.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     // There is one extra slot because index 0 holds the placeholder. For example,
                     // 3 tags give an array of length 4.
@@ -336,6 +340,10 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
             @Override
             public void onResponse(Call<ResponseGetRemark2> call, Response<ResponseGetRemark2> response) {
 
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     // The activity is passed both as context and as the AddList callback that
                     // receives picks.
@@ -369,6 +377,10 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
             @Override
             public void onResponse(Call<ResponseEditFollowUp> call, Response<ResponseEditFollowUp> response) {
 
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     Toast.makeText(EditFollowUp.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     // Each open screen registers a static refresh hook. A null hook means that

@@ -86,6 +86,15 @@ public class AddCustomerTest extends CustomerScreens {
     }
 
     @Test
+    public void aDistrictListTheServerFailsIsReported() {
+        server.fail("SalemanV3.php", "GetDistrict");
+        AddCustomer s = open("home");
+        pick((Spinner) s.findViewById(R.id.stateSpinner), "Rajasthan");
+        assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((Spinner) s.findViewById(R.id.distSpinner)).getCount());
+    }
+
+    @Test
     public void theFormIsRefusedUntilStateDistrictNumbersWhatsappAndSourceAreGiven() {
         AddCustomer s = open("home");
         submit(s);

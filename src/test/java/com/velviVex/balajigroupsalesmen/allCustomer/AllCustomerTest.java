@@ -10,10 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velviVex.balajigroupsalesmen.CustomerScreens;
 import com.velviVex.balajigroupsalesmen.R;
+import com.velviVex.balajigroupsalesmen.followCustomer.SearchFollowUpAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -97,5 +99,46 @@ public class AllCustomerTest extends CustomerScreens {
         scrollToEnd(list);
         assertEquals(55, count(list));
         assertEquals("C0", text(row(list, 54), R.id.nameall));
+
+        // The switch turned on and off again pages on from where it starts.
+        tap(s, R.id.switchButton);
+        tap(s, R.id.switchButton);
+        assertEquals(50, count(list));
+        scrollToEnd(list);
+        assertEquals(55, count(list));
+        assertEquals("C0", text(row(list, 54), R.id.nameall));
+    }
+
+    @Test
+    public void theDateViewDoesNotPageAndTheSwitchShowsTheListAgain() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            followUp(customer("2", "C" + i, "98111" + (10000 + i), "97111" + (10000 + i)), "Connected", "Builder", LocalDate.now().plusDays(1), "", 0);
+        }
+        AllCustomer s = open();
+        RecyclerView list = s.findViewById(R.id.allCustomerRecyclarView);
+        tap(s, R.id.switchButton);
+        pickDate(s.findViewById(R.id.et_follow_date), LocalDate.now());
+        assertEquals(SearchFollowUpAdapter.class, list.getAdapter().getClass());
+        String entries = names(list);
+        scrollToEnd(list);
+        assertEquals(SearchFollowUpAdapter.class, list.getAdapter().getClass());
+        assertEquals(entries, names(list));
+
+        tap(s, R.id.switchButton);
+        assertEquals(AllCustomersAdapter.class, list.getAdapter().getClass());
+        assertEquals(12, count(list));
+        assertEquals("C11", text(row(list, 0), R.id.nameall));
+    }
+
+    @Test
+    public void aDeleteTheServerFailsIsReportedAndTheRowStays() throws Exception {
+        customer("2", "Kamal", "9811100001", "9811100002");
+        AllCustomer s = open();
+        RecyclerView list = s.findViewById(R.id.allCustomerRecyclarView);
+        server.fail("EditData.php", "DeleteUser");
+        row(list, 0).findViewById(R.id.delete).performClick();
+        yes();
+        assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
+        assertEquals("Kamal", names(list));
     }
 }

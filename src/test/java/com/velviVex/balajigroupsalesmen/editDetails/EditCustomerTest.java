@@ -1,6 +1,7 @@
 package com.velviVex.balajigroupsalesmen.editDetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
@@ -100,6 +101,25 @@ public class EditCustomerTest extends CustomerScreens {
         tap(s, R.id.btn_login);
         assertEquals("please Select Products", ShadowToast.getTextOfLatestToast());
         assertEquals("", field(stored("customers", "1001"), "products"));
+    }
+
+    @Test
+    public void serverErrorsOnSavingAndOnTheDistrictListAreReported() throws Exception {
+        String id = customer("2", "Kamal", "9811100001", "9811100002");
+        AllCustomer all = allCustomers();
+        row(all.findViewById(R.id.allCustomerRecyclarView), 0).findViewById(R.id.edit).performClick();
+        EditCustomer s = next(all, EditCustomer.class);
+        ((CheckBox) s.findViewById(R.id.check_saria)).setChecked(true);
+        server.fail("EditData.php", "EditUser");
+        tap(s, R.id.btn_login);
+        assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
+        assertFalse(s.isFinishing());
+        assertEquals("", field(stored("customers", id), "products"));
+
+        ShadowToast.reset();
+        server.fail("SalemanV3.php", "GetDistrict");
+        pick((Spinner) s.findViewById(R.id.stateSpinner), "Gujarat");
+        assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velviVex.balajigroupsalesmen.editDetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -71,6 +72,25 @@ public class EditFollowUpTest extends CustomerScreens {
         assertTrue(s.isFinishing());
         RecyclerView history = ((PerticularCustomer) PerticularCustomer.refresh).findViewById(R.id.perticularRecyclarView);
         assertEquals("Tag : Cold", text(row(history, 0), R.id.tag));
+    }
+
+    @Test
+    public void serverErrorsOnTheListsAndOnSavingAreReported() throws Exception {
+        String id = customer("2", "Kamal", "9811100001", "9811100002");
+        followUp(id, "Connected", "Customer", LocalDate.now().plusDays(1), "Warm", 0);
+        EditFollowUp.customerType = "false";
+        server.fail("SalemanV3.php", "GetTags");
+        server.fail("SalemanV3.php", "GetRemarks");
+        server.fail("EditData.php", "EditFollowUp");
+        EditFollowUp s = openFromHistory(id, 0);
+        assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        pick((Spinner) s.findViewById(R.id.typeSpinner), "Contractor");
+        save(s);
+        assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
+        assertFalse(s.isFinishing());
+        assertEquals("Customer", field(stored("followUps", "2001"), "type"));
     }
 
     @Test
