@@ -212,6 +212,10 @@ public class AutomationCustomer extends AppCompatActivity implements RefreshPert
         call.enqueue(new Callback<ResponseGetAllCustomerssss>() {
             @Override
             public void onResponse(Call<ResponseGetAllCustomerssss> call, Response<ResponseGetAllCustomerssss> response) {
+                // A reply for the flag the switch has since left is not shown.
+                if (!isCustomerData.equals(AutomationCustomer.this.isCustomerData)) {
+                    return;
+                }
                 try {
                     // Only a "success" reply fills the list; any other value hides the list and
                     // shows the server message. A null body or null data throws here and is shown
@@ -281,6 +285,15 @@ public class AutomationCustomer extends AppCompatActivity implements RefreshPert
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static handle set in onCreate is let go with this screen.
+        if (refresh == this) {
+            refresh = null;
+        }
     }
 
     /**

@@ -97,9 +97,8 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Ring
         });
         holder.whatsapp_icon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // The chat link is built from mobile no 1, not from either number shown in this
-                // row.
-                whatsapp(models.get(position).getMobileNo1());
+                // The chat link is built from the WhatsApp number shown beside this icon.
+                whatsapp(models.get(position).getWhatsappNo());
             }
         });
     }

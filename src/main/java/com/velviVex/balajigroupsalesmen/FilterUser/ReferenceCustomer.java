@@ -31,6 +31,7 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.models.SalesDepartmentData
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.getAllCustomer.ResponseGetAllCustomerssss;
 import com.suke.widget.SwitchButton;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -94,15 +95,21 @@ public class ReferenceCustomer extends AppCompatActivity implements RefreshPerti
                 if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
                     if (scrollStatusForData == 0) {
                         // scrollStatus acts as an in-flight flag. It is set to 1 before the
-                        // request and is put back to 0 only by a successful response, so repeated
-                        // bottom-scroll events cannot queue duplicate pages. After a failure it
-                        // stays 1 until a later request succeeds.
+                        // request and is put back to 0 only by a successful response (a purchaser
+                        // page by any reply), so repeated bottom-scroll events cannot queue
+                        // duplicate pages. After a failure it stays 1 until a later request
+                        // succeeds.
                         if (scrollStatus == 0) {
                             scrollStatus = 1;
                             // The offset grows by the page size each time: 0, then 20, 40, and so
-                            // on, while count stays at 20.
+                            // on, while count stays at 20. A chosen district shows purchasers, so
+                            // their next page comes from the same request.
                             page += count;
-                            getAllUsersData(usr, page, count);
+                            if (distStr.isEmpty()) {
+                                getAllUsersData(usr, page, count);
+                            } else {
+                                getAllPurchaser(usr, page, count);
+                            }
                         }
 
                     }
@@ -211,12 +218,15 @@ public class ReferenceCustomer extends AppCompatActivity implements RefreshPerti
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 stateStr = adapterView.getItemAtPosition(i).toString();
-                // Choosing the placeholder, which also happens on the spinner's initial selection,
-                // triggers no district lookup.
+                // Choosing the placeholder, which also happens on the spinner's initial selection
+                // and after a number search resets it, triggers no district lookup and means no
+                // state filter.
                 if (!stateStr.equals("---Select State---")) {
                     s_number.setText("");
                     followAdapter.addClearData();
                     selectDist(stateStr);
+                } else {
+                    stateStr = "";
                 }
             }
             @Override
@@ -230,7 +240,8 @@ public class ReferenceCustomer extends AppCompatActivity implements RefreshPerti
                 com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem user = adapterrr.getItem(i);
                 distStr = user.getDistrict();
                 // The placeholder district, which is selected by default and again after each
-                // district reload, must not start a purchaser request.
+                // district reload or number search, must not start a purchaser request and means
+                // no district filter.
                 if (!distStr.equals("--Select District--")) {
                     followAdapter.addClearData();
                     s_progressBar.setVisibility(View.VISIBLE);
@@ -243,6 +254,8 @@ public class ReferenceCustomer extends AppCompatActivity implements RefreshPerti
                     getAllPurchaser(usr, page, count);
 
 
+                } else {
+                    distStr = "";
                 }
             }
             @Override
@@ -291,6 +304,11 @@ public class ReferenceCustomer extends AppCompatActivity implements RefreshPerti
         call.enqueue(new Callback<ResponseGetDistrict>() {
             @Override
             public void onResponse(Call<ResponseGetDistrict> call, Response<ResponseGetDistrict> response) {
+                // An error status has no body: it is reported as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     // The array has one slot more than the data for the placeholder. For example,
                     // 5 districts give 6 entries, placed at indices 1 to 5.

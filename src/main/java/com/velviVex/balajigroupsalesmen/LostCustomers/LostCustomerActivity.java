@@ -91,7 +91,10 @@ public class LostCustomerActivity extends AppCompatActivity implements RefreshPe
             @Override
             public void onClick(View v) {
                 selectDate.setText("");
-                allCustomersAdapter.addClearData();
+                // No list has been shown yet when every load so far failed.
+                if (allCustomersAdapter != null) {
+                    allCustomersAdapter.addClearData();
+                }
                 page = 0;
                 scrollStatusForData = 0;
                 clearFilter.setVisibility(View.GONE);
@@ -132,7 +135,7 @@ public class LostCustomerActivity extends AppCompatActivity implements RefreshPe
         Date date = new Date(sdf.format(myCalendar.getTime()));
         selected_date = new Date(sdf.format(myCalendar.getTime()));
 
-        String str[] = DateFormat.getDateInstance().format(date).split(" ");
+        String str[] = DateFormat.getDateInstance(DateFormat.DEFAULT, Locale.US).format(date).split(" ");
 
         selectDate.setText(str[0] + " " + str[1] + str[2]);
         clearFilter.setVisibility(View.VISIBLE);
@@ -159,6 +162,7 @@ public class LostCustomerActivity extends AppCompatActivity implements RefreshPe
                     }
                 }catch (Exception e){
                     allCustRCV.setVisibility((View.GONE));
+                    Toast.makeText(LostCustomerActivity.this, "Error  " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 progressBar.setVisibility((View.GONE));
             }

@@ -274,10 +274,9 @@ public class NewLeadAdapter extends RecyclerView.Adapter<NewLeadAdapter.RingView
 
         alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                // Throws NumberFormatException if the button text after the prefix is not an
-                // integer, for example when getCounting returned null and the text reads "NR :
-                // null".
-                int num = Integer.parseInt(number) + 1;
+                // A button text after the prefix that is not a count, for example "NR : null"
+                // when getCounting returned null, counts as 0.
+                int num = (number.matches("\\d+") ? Integer.parseInt(number) : 0) + 1;
                 setReach(id, num + "", holder, pos);
 
 
@@ -356,6 +355,7 @@ public class NewLeadAdapter extends RecyclerView.Adapter<NewLeadAdapter.RingView
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(context, "Error  " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
 

@@ -36,6 +36,7 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.models.ResponsePersonalDet
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.suke.widget.SwitchButton;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -90,8 +91,8 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
         });
         pd = new ProgressDialog(this);
         pd.setMessage("please wait...");
-        // The dialog shown here is dismissed only by a district or lead callback, or by their
-        // failures. getMyData failing, or not returning "data found", leaves it showing.
+        // The dialog shown here is dismissed by a district or lead callback, or by their
+        // failures, or by getMyData failing or not returning "data found".
         pd.show();
         meraSharedPreferance = MeraSharedPreferance.getInstance(getApplicationContext());
         usr = meraSharedPreferance.getData("userid");
@@ -253,8 +254,9 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
                 if (position != 0) {
                     clearFilter.setVisibility(View.VISIBLE);
                     number.setText("");
-                    // Fetches the state's districts and searches right away. distStr still holds
-                    // any district picked for the previous state.
+                    // Fetches the state's districts and searches right away, dropping any district
+                    // picked for the previous state.
+                    distStr = "";
                     selectDist(stateStr);
                     getAllUsersData(mobile, "");
                 } else {
@@ -395,7 +397,11 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
 
             @Override
             public void onResponse(Call<ResponseGetDistrict> call, Response<ResponseGetDistrict> response) {
-                // A null body, for example on an HTTP error, makes getRes throw here.
+                // An error status has no body: it is reported as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     orders = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[response.body().getData().size() + 1];
                     orders[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
@@ -450,16 +456,26 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
 
             @Override
             public void onResponse(Call<ResponsePersonalDetails> call, Response<ResponsePersonalDetails> response) {
+                // An error status has no body: it is reported as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // Other messages, and onFailure, leave mobile as "". Leads are then never loaded
-                // automatically.
+                // automatically; the dialog is dismissed and the reason shown.
                 if (response.body().getMsg().equals("data found")) {
                     mobile = response.body().getData().getMobile();
                     getAllUsersData(mobile, "five");
+                } else {
+                    pd.dismiss();
+                    Toast.makeText(NewLeadsActivity.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponsePersonalDetails> call, Throwable t) {
+                pd.dismiss();
+                Toast.makeText(NewLeadsActivity.this, "Error  " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -478,6 +494,11 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
         callAllusers.enqueue(new Callback<ResponseNewLead>() {
             @Override
             public void onResponse(Call<ResponseNewLead> call, Response<ResponseNewLead> response) {
+                // An error status has no body: it is reported as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     // A new adapter replaces the list shown for each response, so results are not
                     // appended on screen.

@@ -1,10 +1,14 @@
 package com.velviVex.balajigroupsalesmen.FilterUser;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velviVex.balajigroupsalesmen.R;
@@ -81,5 +85,44 @@ public class ReferenceTest extends ServerCase {
         assertEquals("Mahesh Gupta", text(other, R.id.salsname));
         assertEquals(View.INVISIBLE, other.findViewById(R.id.line_call).getVisibility());
         assertEquals("Other 16", text(row(results(), 19), R.id.nameall));
+    }
+
+    @Test
+    public void districtPurchasersChatOnTheShownWhatsAppNumberAndPageOnAsPurchasers() throws Exception {
+        post("SalemanV3.php", "flag", "AddUser", "sals_id", "2", "name", "Own Chat", "firm_name", "Chat Store",
+                "state", "Rajasthan", "district", "Jaipur", "pincode", "302001", "mobile_no1", "9800000200",
+                "mobile_no2", "9800000201", "whatsapp_no", "9700000202", "source", "Customer", "type", "Purchaser", "distance", "4");
+        for (int i = 1; i < 21; i++) purchaser("2", "Own " + i, "98000002" + (10 + i), "Jaipur");
+        pick(activity.findViewById(R.id.stateSpinner), "Rajasthan");
+        pick(activity.findViewById(R.id.districtSpinner), "Jaipur");
+        assertEquals(20, results().getAdapter().getItemCount());
+        View first = row(results(), 0);
+        assertEquals("9700000202", text(first, R.id.mobilewtsp));
+        first.findViewById(R.id.mobilewtsp_icon).performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://api.whatsapp.com/send?phone=919700000202&text=/", chat.getDataString());
+
+        // The bottom of the district's purchasers brings their next page.
+        settle();
+        NestedScrollView scroll = activity.findViewById(R.id.main_layout);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        settle();
+        assertEquals(1, results().getAdapter().getItemCount());
+        assertEquals("Own 20", text(row(results(), 0), R.id.nameall));
+
+        // A number search drops the state and district, for its later pages too.
+        ((EditText) activity.findViewById(R.id.s_number)).setText("9811122211");
+        activity.findViewById(R.id.s_search).performClick();
+        settle();
+        assertEquals("", activity.stateStr);
+        assertEquals("", activity.distStr);
+    }
+
+    @Test
+    public void aDistrictLookupErrorIsReported() {
+        server.fail("SalemanV3.php", "GetDistrict");
+        pick(activity.findViewById(R.id.stateSpinner), "Rajasthan");
+        assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((Spinner) activity.findViewById(R.id.districtSpinner)).getCount());
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -103,5 +104,30 @@ public class LostCustomersTest extends ServerCase {
         settle();
         assertEquals(View.GONE, clear.getVisibility());
         assertEquals(2, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDateIsSentAlikeInAnyLocaleAndClearWorksBeforeAnyList() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            LocalDate due = LocalDate.now().minusDays(3);
+            EditText date = activity.findViewById(R.id.et_follow_date);
+            pickDate(date, due);
+            assertEquals(due.format(DateTimeFormatter.ofPattern("MMM d,yyyy", Locale.US)), date.getText().toString());
+            assertEquals(1, list().getAdapter().getItemCount());
+
+            // Ramesh has no lost customers, so no list is ever shown.
+            loggedInAs("1", "ramesh123");
+            activity = Robolectric.buildActivity(LostCustomerActivity.class).setup().get();
+            settle();
+            pickDate(activity.findViewById(R.id.et_follow_date), due);
+            activity.findViewById(R.id.clearFilter).performClick();
+            settle();
+            assertEquals(View.GONE, activity.findViewById(R.id.clearFilter).getVisibility());
+            assertEquals("No lost customer found", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.velviVex.balajigroupsalesmen.NewLeads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +118,49 @@ public class NewLeadsTest extends ServerCase {
         settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data).getVisibility());
         assertEquals(View.GONE, list(activity).getVisibility());
+    }
+
+    @Test
+    public void aLeadWithNoCountCountsItsFirstNotReachable() {
+        NewLeadsActivity activity = open("2", "suresh123");
+        ((NewLeadAdapter) list(activity).getAdapter()).models.get(0).setCounting(null);
+        list(activity).getAdapter().notifyItemChanged(0);
+        View first = row(list(activity), 0);
+        assertEquals("NR : null", text(first, R.id.nr));
+        first.findViewById(R.id.nr).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("1", leadCount(server.snapshot(), "1"));
+        assertEquals("NR : 1", text(first, R.id.nr));
+    }
+
+    @Test
+    public void aStateChangeDropsTheDistrictOfTheOldState() {
+        NewLeadsActivity activity = open("2", "suresh123");
+        pick(activity.findViewById(R.id.stateSpinner), "Rajasthan");
+        pick(activity.findViewById(R.id.districtSpinner), "Jaipur");
+        assertEquals("Anil Meena", text(row(list(activity), 0), R.id.name));
+        pick(activity.findViewById(R.id.stateSpinner), "Uttar Pradesh");
+        assertEquals(View.VISIBLE, list(activity).getVisibility());
+        assertEquals(1, list(activity).getAdapter().getItemCount());
+        assertEquals("Pooja Singh", text(row(list(activity), 0), R.id.name));
+    }
+
+    @Test
+    public void serverErrorsAndAnUnknownSalesmanAreReportedAndTheDialogGoes() {
+        open("9", "nobody");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("No data found", ShadowToast.getTextOfLatestToast());
+
+        server.fail("SalemanV3.php", "GetSelfDetails");
+        server.fail("SalemanV3.php", "GetDistrict");
+        server.fail("NewLead.php", "GetLeads");
+        NewLeadsActivity activity = open("2", "suresh123");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        pick(activity.findViewById(R.id.stateSpinner), "Uttar Pradesh");
+        assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data).getVisibility());
     }
 }
