@@ -78,8 +78,8 @@ public class ManagerFollowUpAdapter extends RecyclerView.Adapter<ManagerFollowUp
         // The serial number is one-based, taken from the adapter position.
         holder.sn.setText((position + 1) + "");
 
-        // With no department name the view is left untouched, so a recycled holder keeps the text
-        // from the row it showed before.
+        // With no department name the view is emptied, so a recycled holder keeps no text from the
+        // row it showed before.
         if(models.get(position).getDepartment_name() != null) {
             // Splitting on commas and collecting into a HashSet drops repeated department names. A
             // HashSet keeps no order, so "A,B,A" may show as "B,A".
@@ -87,6 +87,8 @@ public class ManagerFollowUpAdapter extends RecyclerView.Adapter<ManagerFollowUp
             noDupes.addAll(Arrays.asList((models.get(position).getDepartment_name()).split(",")));
 
             holder.department_name.setText(TextUtils.join(",", noDupes));
+        } else {
+            holder.department_name.setText("");
         }
         // Set to VISIBLE on every bind because the shared layout may have it hidden.
         holder.isConnected.setVisibility(View.VISIBLE);

@@ -34,6 +34,7 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataIte
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.ResponseGetDistrict;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.getAllCustomer.ResponseGetAllCustomerssss;
 
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,6 +81,10 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
      * An empty s_id is sent until the salesman spinner makes its first selection.
      */
     String s_id = "";
+    /**
+     * The latest customer request; a reply to an older one arrives too late to be shown.
+     */
+    Call<ResponseGetAllCustomerssss> lastCall;
     ArrayList<com.velviVex.balajigroupsalesmen.Management.GetAllSalesmen.DataItem> arrayList = new ArrayList<>();
 
     @Override
@@ -243,8 +248,9 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
                     followAdapter.addClearData();
                     page = 0;
                     count = 50;
-                    // The request goes out at once with the old distStr, because the district list
-                    // for the new state arrives asynchronously.
+                    // The request goes out at once, before the district list for the new state
+                    // arrives, so the previous state's district is dropped from it.
+                    distStr = "";
                     getAllUsersData(usr, 0, count);
                 } else {
                     stateStr = "";
@@ -361,6 +367,10 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
         call.enqueue(new Callback<ResponseGetAllSalesmennnn>() {
             @Override
             public void onResponse(Call<ResponseGetAllSalesmennnn> call, Response<ResponseGetAllSalesmennnn> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // Only the exact message "data found" fills the salesman spinner; anything else is
                 // shown as a toast.
                 if (response.body().getMsg().equals("data found")) {
@@ -385,6 +395,7 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
                             // customers straight away.
                             s_id = arrayList.get(position).getId();
                             page = 0;
+                            count = 50;
                             getAllUsersData(usr, page, 50);
                         }
 
@@ -408,12 +419,14 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
 
     /**
      * The scrollStatus flag lets only one next-page request be in flight at a time. page is a row
-     * offset that grows by 50: 0, then 50, then 100.
+     * offset that moves past the last batch (count rows: 100 after a date or district pick, else
+     * 50); the batches asked for here hold 50.
      */
     private void onScrolledToBottom() {
         if (scrollStatus == 0) {
             scrollStatus = 1;
-            page = page + 50;
+            page = page + count;
+            count = 50;
             getAllUsersData(usr, page, 50);
         }
     }
@@ -425,11 +438,14 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
     }
 
     /**
-     * Callback from the adapter: reloads the first 50 rows with the current filters.
+     * Callback from the adapter: reloads the first 50 rows with the current filters, and paging
+     * starts again from there.
      */
     @Override
     public void getId() {
         model.clear();
+        page = 0;
+        count = 50;
         getAllUsersData(usr, 0, 50);
     }
 
@@ -459,6 +475,10 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
         call.enqueue(new Callback<ResponseGetDistrict>() {
             @Override
             public void onResponse(Call<ResponseGetDistrict> call, Response<ResponseGetDistrict> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     // The array has one extra slot for the placeholder, so the server's item i
                     // goes to i + 1. For example, 12 districts give 13 entries.
@@ -529,9 +549,13 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
         // page is sent as a row offset and countt as the batch size.
         Call<ResponseGetAllCustomerssss> call = getData.getCustomers("GetManagerUsers", s_id, countt + "", "", "", selectDate.getText().toString(),
                 number.getText().toString(), typeStr, stateStr, distStr, tag, sourceStr, page + "");
+        lastCall = call;
         call.enqueue(new Callback<ResponseGetAllCustomerssss>() {
             @Override
             public void onResponse(Call<ResponseGetAllCustomerssss> call, Response<ResponseGetAllCustomerssss> response) {
+                if (call != lastCall) {
+                    return;
+                }
                 try {
                     if (response.body().getRes().equalsIgnoreCase("success")) {
                         // Each successful response gets a brand-new adapter built only from that
@@ -580,9 +604,12 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
                 } catch (Exception e) {
                     connected.setText("0");
                     not_connected.setText("0");
-                    followAdapter = new ManagerFollowUpAdapter(response.body().getData(), ManagerFollowUpCustomer.this, ManagerFollowUpCustomer.this, 1);
-                    allCustRCV.setAdapter(followAdapter);
-                    Toast.makeText(ManagerFollowUpCustomer.this, e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    // an error status brings no body: the list is left as it is
+                    if (response.body() != null) {
+                        followAdapter = new ManagerFollowUpAdapter(response.body().getData(), ManagerFollowUpCustomer.this, ManagerFollowUpCustomer.this, 1);
+                        allCustRCV.setAdapter(followAdapter);
+                    }
+                    Toast.makeText(ManagerFollowUpCustomer.this, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
                 }
 
                 progressBar.setVisibility(View.GONE);
@@ -605,6 +632,10 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
         call.enqueue(new Callback<ResponseGetTag>() {
             @Override
             public void onResponse(Call<ResponseGetTag> call, Response<ResponseGetTag> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     // str[0] is the placeholder, and the server's tag i is stored at i + 1.
                     String[] str = new String[response.body().getData().size() + 1];

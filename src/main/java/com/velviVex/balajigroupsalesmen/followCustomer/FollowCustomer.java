@@ -33,6 +33,7 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataIte
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.ResponseGetDistrict;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.getAllCustomer.ResponseGetAllCustomerssss;
 
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -225,8 +226,8 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
                 number.setText("");
                 followAdapter.addClearData();
                 page = 0;
-                // A date filter fetches 100 rows for its first batch, whereas later scroll batches
-                // still advance by 50.
+                // A date filter fetches 100 rows for its first batch; the next scroll batch starts
+                // after them.
                 count = 100;
                 getAllUsersData(usr, page, count);
             }
@@ -273,6 +274,8 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
                     followAdapter.addClearData();
                     page = 0;
                     count = 50;
+                    // the district picked for the previous state does not belong to this one
+                    distStr = "";
                     getAllUsersData(usr, page, count);
                 } else {
                     stateStr = "";
@@ -396,9 +399,10 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
     private void onScrolledToBottom() {
         if (scrollStatus == 0) {
             scrollStatus = 1;
-            // page is a row offset, not a page index: it steps 0, 50, 100, … in line with the
-            // fixed batch size of 50 passed below.
-            page += 50;
+            // page is a row offset, not a page index: it moves past the last batch (count rows,
+            // 100 after a date or district pick, else 50); the batches asked for here hold 50.
+            page += count;
+            count = 50;
             getAllUsersData(usr, page, 50);
         }
     }
@@ -431,6 +435,10 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
         call.enqueue(new Callback<ResponseGetDistrict>() {
             @Override
             public void onResponse(Call<ResponseGetDistrict> call, Response<ResponseGetDistrict> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     orders = new DataItem[response.body().getData().size() + 1];
                     orders[0] = new DataItem();
@@ -579,12 +587,15 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
     }
 
     /**
-     * Called back through RefreshPerticularCustomer. It reloads the first 50 rows with the current
-     * filters, and passes offset 0 directly without resetting the page field.
+     * Called back through RefreshPerticularCustomer. It empties the list and reloads the first 50
+     * rows with the current filters, so paging starts again from offset 0.
      */
     @Override
     public void getId() {
         model.clear();
+        followAdapter.addClearData();
+        page = 0;
+        count = 50;
         getAllUsersData(usr, 0, 50);
     }
 
@@ -599,6 +610,10 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
         call.enqueue(new Callback<ResponseGetTag>() {
             @Override
             public void onResponse(Call<ResponseGetTag> call, Response<ResponseGetTag> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     String str[] = new String[response.body().getData().size() + 1];
                     str[0] = "-- Select Tag --";

@@ -114,6 +114,8 @@ public class FollowUpAdapter extends RecyclerView.Adapter<FollowUpAdapter.RingVi
             hs.addAll(Arrays.asList(models.get(position).getDepartment_name().split(",")));
             String department = TextUtils.join(",", hs);
             holder.department_name.setText(department);
+        } else {
+            holder.department_name.setText("");
         }
 
         holder.branch.setText(models.get(position).getFirmName());

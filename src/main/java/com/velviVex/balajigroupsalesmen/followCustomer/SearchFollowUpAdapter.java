@@ -35,6 +35,7 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.RetrofitInstance;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetSearch.DataItem;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.ResponseDeleteCustomer;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -312,9 +313,12 @@ public class SearchFollowUpAdapter extends RecyclerView.Adapter<SearchFollowUpAd
             @Override
             public void onResponse(Call<ResponseDeleteCustomer> call, Response<ResponseDeleteCustomer> response) {
 
-                // response.body() is null for non-2xx responses, so an HTTP error status throws
-                // here and never reaches onFailure. Only the exact lowercase value "success"
-                // counts as success.
+                // response.body() is null for non-2xx responses, so an HTTP error status is passed
+                // on to onFailure. Only the exact lowercase value "success" counts as success.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     // After a successful delete, the refresh is delegated to the callback. This
                     // adapter does not remove the item from models itself.
@@ -328,7 +332,8 @@ public class SearchFollowUpAdapter extends RecyclerView.Adapter<SearchFollowUpAd
             @Override
             public void onFailure(Call<ResponseDeleteCustomer> call, Throwable t) {
 
-                // onFailure covers network and conversion errors, not HTTP error statuses.
+                // onFailure covers network and conversion errors, and HTTP error statuses passed on
+                // from onResponse.
                 Toast.makeText(context, "Error  " + t.getMessage(), Toast.LENGTH_SHORT).show();
 
             }

@@ -1,6 +1,7 @@
 package com.velviVex.balajigroupsalesmen.Management;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -28,8 +30,12 @@ import java.time.format.DateTimeFormatter;
 public class ManagerTest extends ServerCase {
 
     private String customer(String salesman, String name, String mobile, String reachable) throws Exception {
+        return customer(salesman, name, mobile, reachable, "Gujarat", "Surat");
+    }
+
+    private String customer(String salesman, String name, String mobile, String reachable, String state, String district) throws Exception {
         JsonObject added = post("SalemanV3.php", "flag", "AddUser", "sals_id", salesman, "name", name,
-                "firm_name", name + " Traders", "state", "Gujarat", "district", "Surat", "pincode", "395003",
+                "firm_name", name + " Traders", "state", state, "district", district, "pincode", "395003",
                 "mobile_no1", mobile, "mobile_no2", mobile, "whatsapp_no", "97" + mobile.substring(2),
                 "source", "Indiamart", "type", "Customer", "distance", "7");
         String id = added.get("id").getAsString();
@@ -110,5 +116,44 @@ public class ManagerTest extends ServerCase {
         salesman.setSelection(0);
         settle();
         assertEquals(50, list(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aHundredRowBatchPagesOnAfterItAndANewStateDropsTheOldDistrict() throws Exception {
+        for (int i = 0; i < 105; i++) customer("1", "Client " + i, "9800000" + (100 + i), "Connected");
+        customer("1", "Jaipur Client", "9800000999", "Connected", "Rajasthan", "Jaipur");
+        ManagerFollowUpCustomer activity = open();
+        assertEquals(50, list(activity).getAdapter().getItemCount());
+
+        pickDate(activity.findViewById(R.id.et_follow_date), LocalDate.now());
+        assertEquals(100, list(activity).getAdapter().getItemCount());
+        NestedScrollView scroll = activity.findViewById(R.id.main_layout);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 1080, 1600);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        settle();
+        assertEquals(6, list(activity).getAdapter().getItemCount());
+
+        pick((Spinner) activity.findViewById(R.id.stateSpinner), "Gujarat");
+        pick((Spinner) activity.findViewById(R.id.districtSpinner), "Surat");
+        assertEquals(100, list(activity).getAdapter().getItemCount());
+        pick((Spinner) activity.findViewById(R.id.stateSpinner), "Rajasthan");
+        assertEquals(1, list(activity).getAdapter().getItemCount());
+        assertEquals("Jaipur Client", text(row(list(activity), 0), R.id.nameall));
+    }
+
+    @Test
+    public void listsTheServerFailsOnAreReported() throws Exception {
+        server.fail("Admin.php", "GetSalesMan");
+        server.fail("SalemanV3.php", "GetTags");
+        server.fail("SalemanV3.php", "GetDistrict");
+        server.fail("SalemanV3.php", "GetManagerUsers");
+        ManagerFollowUpCustomer activity = open();
+        assertTrue(ShadowToast.showedToast("Error  HTTP 500"));
+        ShadowToast.reset();
+        pick((Spinner) activity.findViewById(R.id.stateSpinner), "Gujarat");
+        assertTrue(ShadowToast.showedToast("Error  HTTP 500"));
+        assertEquals(1, ((Spinner) activity.findViewById(R.id.districtSpinner)).getCount());
+        assertEquals("0", text(activity.getWindow().getDecorView(), R.id.not_connected));
     }
 }

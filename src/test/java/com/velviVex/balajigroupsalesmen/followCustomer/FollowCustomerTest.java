@@ -2,6 +2,7 @@ package com.velviVex.balajigroupsalesmen.followCustomer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -118,5 +119,47 @@ public class FollowCustomerTest extends CustomerScreens {
         scrollToEnd(list);
         assertEquals(55, count(list));
         assertEquals("C54", name(list, 54));
+    }
+
+    @Test
+    public void aHundredRowFirstBatchPagesOnAfterItAndANewStateDropsTheOldDistrict() throws Exception {
+        LocalDate next = LocalDate.now().plusDays(1);
+        for (int i = 0; i < 105; i++) {
+            followUp(customer("2", "C" + i, "98111" + (10000 + i), "97111" + (10000 + i)), "Connected", "Customer", next, "", 0);
+        }
+        followUp(customer("2", "Vimal", "9822200001", "9822200002", "Gujarat", "Surat"), "Connected", "Customer", next.plusDays(1), "", 0);
+        FollowCustomer s = open();
+        RecyclerView list = s.findViewById(R.id.allCustomerRecyclarView);
+
+        pickDate(s.findViewById(R.id.et_follow_date), next);
+        assertEquals(100, count(list));
+        scrollToEnd(list);
+        assertEquals(105, count(list));
+        assertEquals("C100", name(list, 100));
+
+        s.findViewById(R.id.clearFilter).performClick();
+        settle();
+        pick((Spinner) s.findViewById(R.id.stateSpinner), "Rajasthan");
+        pick((Spinner) s.findViewById(R.id.districtSpinner), "Jaipur");
+        assertEquals(100, count(list));
+        scrollToEnd(list);
+        assertEquals(105, count(list));
+        assertEquals("C104", name(list, 104));
+
+        pick((Spinner) s.findViewById(R.id.stateSpinner), "Gujarat");
+        assertEquals(1, count(list));
+        assertEquals("Vimal", name(list, 0));
+    }
+
+    @Test
+    public void tagsOrDistrictsTheServerFailsOnAreReported() throws Exception {
+        server.fail("SalemanV3.php", "GetTags");
+        server.fail("SalemanV3.php", "GetDistrict");
+        FollowCustomer s = open();
+        assertTrue(ShadowToast.showedToast("Error  HTTP 500"));
+        ShadowToast.reset();
+        pick((Spinner) s.findViewById(R.id.stateSpinner), "Gujarat");
+        assertTrue(ShadowToast.showedToast("Error  HTTP 500"));
+        assertEquals(1, ((Spinner) s.findViewById(R.id.districtSpinner)).getCount());
     }
 }

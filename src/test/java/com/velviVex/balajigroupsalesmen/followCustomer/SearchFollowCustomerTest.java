@@ -50,4 +50,21 @@ public class SearchFollowCustomerTest extends CustomerScreens {
         assertEquals(1, count(list));
         assertEquals("Kamal", text(row(list, 0), R.id.nameall));
     }
+
+    @Test
+    public void aDeleteTheServerFailsOnKeepsTheCustomer() throws Exception {
+        String kamal = customer("2", "Kamal", "9811100001", "9811100002");
+        followUp(kamal, "Connected", "Customer", LocalDate.now().plusDays(1), "", 0);
+        server.fail("EditData.php", "DeleteUser");
+        loggedInAs("2", "suresh123");
+        SearchFollowCustomer s = Robolectric.buildActivity(SearchFollowCustomer.class).setup().get();
+        settle();
+        pickDate(s.findViewById(R.id.et_follow_date), LocalDate.now());
+        RecyclerView list = s.findViewById(R.id.allCustomerRecyclarView);
+        row(list, 0).findViewById(R.id.delete).performClick();
+        yes();
+        assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count(list));
+        assertEquals(kamal, field(stored("customers", kamal), "id"));
+    }
 }

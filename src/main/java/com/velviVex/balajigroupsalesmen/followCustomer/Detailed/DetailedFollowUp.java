@@ -28,6 +28,8 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.RetrofitInstance;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.ResponseDeleteCustomer;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.ResponseGetFollowUpData;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -117,9 +119,8 @@ TextView recentFoloupDetails;
             }
             }
         });
-        // The two requests run in parallel and may finish in either order; getRecentFollowUp
-        // copies isPurchaser into EditFollowUp.customerType, so if it finishes first it copies the
-        // value from before user data loaded.
+        // The two requests run in parallel and may finish in either order; both copy isPurchaser
+        // into EditFollowUp.customerType, so the loaded value is there whichever finishes last.
         getUserData(id);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,9 +154,13 @@ TextView recentFoloupDetails;
                          @Override
                          public void onResponse(Call<ResponseGetFollowUpData> call, Response<ResponseGetFollowUpData> response) {
 
-                             // body() is null on a non-2xx response, so this line throws in that
-                             // case; only the exact lowercase "success" is accepted here, unlike
-                             // the ignore-case check in getUserData.
+                             // body() is null on a non-2xx response, which goes to onFailure; only
+                             // the exact lowercase "success" is accepted here, unlike the
+                             // ignore-case check in getUserData.
+                             if (response.body() == null) {
+                                 onFailure(call, new IOException("HTTP " + response.code()));
+                                 return;
+                             }
                              if (response.body().getRes().equals("success")) {
                                  EditFollowUp.customerType = isPurchaser;
 
@@ -194,6 +199,7 @@ TextView recentFoloupDetails;
                         date.setText(response.body().getData().get(0).getDate());
                         type=response.body().getData().get(0).getType();
                         isPurchaser=response.body().getData().get(0).getIsPurchaser();
+                        EditFollowUp.customerType = isPurchaser;
                         firmName.setText(response.body().getData().get(0).getFirmName());
                         state.setText(response.body().getData().get(0).getState());
                         district.setText(response.body().getData().get(0).getDistrict());
@@ -250,14 +256,26 @@ TextView recentFoloupDetails;
         call.enqueue(new Callback<ResponseDeleteCustomer>() {
             @Override
             public void onResponse(Call<ResponseDeleteCustomer> call, Response<ResponseDeleteCustomer> response) {
-                // A success reply changes nothing on screen, and a non-success reply is ignored;
-                // the switch keeps the user's choice either way.
+                // A success reply changes nothing on screen; an error status or a non-success reply
+                // goes to onFailure.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")){
+                } else {
+                    onFailure(call, new IOException(response.body().getMsg()));
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseDeleteCustomer> call, Throwable t) {
+                // The change was not saved, so the switch and isPurchaser go back to the saved
+                // value; stateInt 0 keeps the listener from sending that back.
+                stateInt = 0;
+                automation.setChecked(!status.equals("true"));
+                isPurchaser = status.equals("true") ? "false" : "true";
+                stateInt = 1;
                 Toast.makeText(getApplicationContext(), "Error  " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

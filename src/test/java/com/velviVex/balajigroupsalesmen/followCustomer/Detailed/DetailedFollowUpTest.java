@@ -72,4 +72,22 @@ public class DetailedFollowUpTest extends CustomerScreens {
         assertEquals("false", text(s, R.id.isPurchaserTxt));
         assertTrue(s.findViewById(R.id.isPurchaserTxt).isShown());
     }
+
+    @Test
+    public void serverErrorsAreReportedAndAnUnsavedSwitchGoesBack() throws Exception {
+        String id = customer("2", "Kamal", "9811100001", "9811100002");
+        followUp(id, "Connected", "Customer", LocalDate.now(), "", 0);
+        server.fail("EditData.php", "GetFollowUpData");
+        server.fail("EnablePurchaser.php", "ChangeStatus");
+        DetailedFollowUp s = open(id, "follow");
+        assertEquals("Kamal", text(s, R.id.name));
+        assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
+
+        SwitchCompat purchaser = s.findViewById(R.id.automation);
+        purchaser.performClick();
+        settle();
+        assertFalse(purchaser.isChecked());
+        assertEquals("false", field(stored("customers", id), "isPurchaser"));
+        assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
+    }
 }
