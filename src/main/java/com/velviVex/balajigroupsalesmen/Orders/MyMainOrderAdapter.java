@@ -21,6 +21,7 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.RetrofitInstance;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.MainOrders.DataItem;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.ResponseDeleteCustomer;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -123,7 +124,11 @@ public class MyMainOrderAdapter extends RecyclerView.Adapter<MyMainOrderAdapter.
         call.enqueue(new Callback<ResponseDeleteCustomer>() {
             @Override
             public void onResponse(Call<ResponseDeleteCustomer> call, Response<ResponseDeleteCustomer> response) {
-                // Assumes a parsed body; a response with no body would make getRes() throw here.
+                // An error status leaves no parsed body; it is reported as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     if(AllOrders.refresh!=null){
                         AllOrders.refresh.onRefresh();

@@ -25,6 +25,7 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.models.ResponseDeleteCusto
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.ResponseProducts.ResponseGetTag;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.getAllCustomer.DataItem;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -167,9 +168,10 @@ public class OrderActivity extends AppCompatActivity implements RefreshById {
             public void onClick(View view) {
 
                 // Joins only products that have a non-empty amount into comma-separated strings;
-                // e.g. A:"10", B:"", C:"5" gives "A,C" and "10,5". The fields are not reset before
-                // the loop, so a second tap after a failed submit adds items on top of earlier
-                // text.
+                // e.g. A:"10", B:"", C:"5" gives "A,C" and "10,5". The fields are reset before the
+                // loop, so a second tap after a failed submit starts from empty text.
+                productArray="";
+                amountArray="";
                 for(int i=0;i<productList.size();i++){
 
                     if(!amountList.get(i).equalsIgnoreCase("")){
@@ -207,6 +209,10 @@ public class OrderActivity extends AppCompatActivity implements RefreshById {
         call.enqueue(new Callback<ResponseGetTag>() {
             @Override
             public void onResponse(Call<ResponseGetTag> call, Response<ResponseGetTag> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if(response.body().getRes().equals("success")) {
 
                     // One extra slot is reserved so the placeholder sits at index 0 and product i
@@ -267,6 +273,10 @@ public class OrderActivity extends AppCompatActivity implements RefreshById {
         call.enqueue(new Callback<ResponseDeleteCustomer>() {
             @Override
             public void onResponse(Call<ResponseDeleteCustomer> call, Response<ResponseDeleteCustomer> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     // The static PreviousOrders.refresh has no null check, so this screen assumes
                     // it was opened from PreviousOrders.

@@ -69,8 +69,8 @@ public class PreviousOrders extends AppCompatActivity implements Refresh {
         call.enqueue(new Callback<ResponseOrders>() {
             @Override
             public void onResponse(Call<ResponseOrders> call, Response<ResponseOrders> response) {
-                // Any exception while reading the response, such as a null body, is swallowed so
-                // the progress indicator below still gets hidden.
+                // Any exception while reading the response, such as a null body, is reported as a
+                // failure, and the progress indicator below still gets hidden.
                 try {
                     if(response.body().getRes().equalsIgnoreCase("success")) {
                         dataList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -81,7 +81,7 @@ public class PreviousOrders extends AppCompatActivity implements Refresh {
                     }
                 }
                 catch (Exception e){
-
+                    onFailure(call, e);
                 }
                 // Runs whether the request succeeded or failed, so the spinner never stays
                 // visible.

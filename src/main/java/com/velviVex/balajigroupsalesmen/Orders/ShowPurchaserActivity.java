@@ -72,8 +72,8 @@ public class ShowPurchaserActivity extends AppCompatActivity implements RefreshP
     public static int actType=0;
     List<DataItem> userList = new ArrayList<>();
     /**
-     * Static handle so other screens can trigger getId(). It keeps this Activity reachable after
-     * it finishes, until it is overwritten.
+     * Static handle so other screens can trigger getId(). It is cleared when this Activity is
+     * destroyed.
      */
     public static RefreshPerticularCustomer refresh;
 
@@ -219,10 +219,10 @@ public class ShowPurchaserActivity extends AppCompatActivity implements RefreshP
                     List<DataItem> temp = new ArrayList<>();
                     for (int i = 0; i < userList.size(); i++) {
 
-                        // Both tests check the same field, so the match is effectively a prefix
-                        // match on mobileNo1 only. A null mobileNo1 throws here.
-                        if (userList.get(i).getMobileNo1().startsWith(number.getText().toString())
-                                || userList.get(i).getMobileNo1().startsWith(number.getText().toString())) {
+                        // A prefix match on mobileNo1 or mobileNo2; a missing number does not
+                        // match.
+                        if ((userList.get(i).getMobileNo1() != null && userList.get(i).getMobileNo1().startsWith(number.getText().toString()))
+                                || (userList.get(i).getMobileNo2() != null && userList.get(i).getMobileNo2().startsWith(number.getText().toString()))) {
                             temp.add(userList.get(i));
                         }
                     }
@@ -279,8 +279,7 @@ public class ShowPurchaserActivity extends AppCompatActivity implements RefreshP
 
 
                 try {
-                    // A null body or null res throws here; the empty catch swallows it, so the
-                    // failure is silent apart from the spinner being hidden.
+                    // A null body or null res throws here; the catch reports it as a failure.
                     if (response.body().getRes().equalsIgnoreCase("success")) {
                         // The cache is replaced, not appended, so the search always filters the
                         // latest response.
@@ -301,10 +300,10 @@ public class ShowPurchaserActivity extends AppCompatActivity implements RefreshP
                         Toast.makeText(ShowPurchaserActivity.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-
+                    onFailure(call, e);
                 }
 
-                // Hidden after both the success and the error path, including any swallowed
+                // Hidden after both the success and the error path, including any caught
                 // exception.
                 progressBar.setVisibility(View.GONE);
 
@@ -325,5 +324,13 @@ public class ShowPurchaserActivity extends AppCompatActivity implements RefreshP
     @Override
     public void getId() {
         getAllUsersData(usr, 0, 50);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (refresh == this) {
+            refresh = null;
+        }
     }
 }

@@ -59,7 +59,8 @@ int page = 0;
 int limit = 2;
 ProgressBar progressBar;
     /**
-     * Points at the last created instance. Callers must only use it while this screen is alive.
+     * Points at the last created instance while it is alive; it is cleared when that instance is
+     * destroyed, so callers check it for null.
      */
     public static RefreshPerticularCustomer refresh;
     LinearLayout dateLayout;
@@ -186,8 +187,8 @@ ProgressBar progressBar;
         call.enqueue(new Callback<ResponseGetAllCustomerssss>() {
             @Override
             public void onResponse(Call<ResponseGetAllCustomerssss> call, Response<ResponseGetAllCustomerssss> response) {
-                // The try covers a null body or a null res field. Such errors are silently
-                // dropped, and the spinner is still hidden afterwards.
+                // The try covers a null body or a null res field. Such errors are reported as a
+                // failure, and the spinner is still hidden afterwards.
                 try {
 
             if (response.body().getRes().equalsIgnoreCase("success")){
@@ -207,7 +208,7 @@ ProgressBar progressBar;
             }
 
                 } catch (Exception e) {
-
+                    onFailure(call, e);
                 }
                 progressBar.setVisibility(View.GONE);
             }
@@ -223,5 +224,13 @@ ProgressBar progressBar;
     @Override
     public void getId() {
         getAllUsersData(usr,0,50);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(refresh==this){
+            refresh=null;
+        }
     }
 }

@@ -48,6 +48,7 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.models.getAllCustomer.Data
 import com.suke.widget.SwitchButton;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -145,8 +146,9 @@ public class PurchaserCustomersAdapter extends RecyclerView.Adapter<PurchaserCus
         });
 
         // The checked state is set before the listener is attached in this bind, so setting it
-        // does not send a request for the new row. A recycled holder still carries its previous
-        // listener until it is replaced below.
+        // does not send a request for the new row. A recycled holder's previous listener is taken
+        // off first, so it does not send one for the row it was bound to before.
+        holder.switchButton.setOnCheckedChangeListener((SwitchButton.OnCheckedChangeListener) null);
         if (models.get(position).getSend_customer().equalsIgnoreCase("true"))
             holder.switchButton.setChecked(true);
         else
@@ -158,7 +160,9 @@ public class PurchaserCustomersAdapter extends RecyclerView.Adapter<PurchaserCus
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 // The status is sent to the server as the string "true" or "false", matching the
-                // form that getSend_customer() is compared against above.
+                // form that getSend_customer() is compared against above, and kept in the row's
+                // model so a rebind shows it.
+                models.get(position).setSend_customer(isChecked + "");
                 if (isChecked)
                     sendCust(models.get(position).getId(), "true", holder);
                 else
@@ -467,7 +471,11 @@ public class PurchaserCustomersAdapter extends RecyclerView.Adapter<PurchaserCus
         call.enqueue(new Callback<ResponseDeleteCustomer>() {
             @Override
             public void onResponse(Call<ResponseDeleteCustomer> call, Response<ResponseDeleteCustomer> response) {
-                // A null body throws here because this callback has no try block.
+                // An error status leaves no parsed body; it is reported as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     // On success, the owner is told to reload the list.
                     refreshPerticularCustomer.getId();
@@ -504,7 +512,7 @@ public class PurchaserCustomersAdapter extends RecyclerView.Adapter<PurchaserCus
 
             @Override
             public void onFailure(Call<ResponseUserData> call, Throwable t) {
-                Toast.makeText(context, t.getMessage().toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_LONG).show();
             }
 
         });
@@ -730,6 +738,10 @@ public class PurchaserCustomersAdapter extends RecyclerView.Adapter<PurchaserCus
         call.enqueue(new Callback<ResponseDeleteCustomer>() {
             @Override
             public void onResponse(Call<ResponseDeleteCustomer> call, Response<ResponseDeleteCustomer> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     Toast.makeText(context, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                 } else {

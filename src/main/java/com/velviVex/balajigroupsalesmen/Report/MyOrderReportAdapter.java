@@ -20,6 +20,7 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.RetrofitInstance;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.MainOrders.DataItem;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.ResponseDeleteCustomer;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -126,6 +127,10 @@ public class MyOrderReportAdapter extends RecyclerView.Adapter<MyOrderReportAdap
         call.enqueue(new Callback<ResponseDeleteCustomer>() {
             @Override
             public void onResponse(Call<ResponseDeleteCustomer> call, Response<ResponseDeleteCustomer> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // Only the exact lowercase string "success" counts as a success. Any other result
                 // shows the server message in a longer toast and does not refresh the list.
                 if (response.body().getRes().equals("success")) {
@@ -143,8 +148,8 @@ public class MyOrderReportAdapter extends RecyclerView.Adapter<MyOrderReportAdap
 
             @Override
             public void onFailure(Call<ResponseDeleteCustomer> call, Throwable t) {
-                // Transport failures, such as no network or a parse error, end here with the
-                // throwable's message, and the list is not refreshed.
+                // Transport failures, such as no network or a parse error, and error statuses end
+                // here with the throwable's message, and the list is not refreshed.
                 Toast.makeText(context, "Error  "+t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

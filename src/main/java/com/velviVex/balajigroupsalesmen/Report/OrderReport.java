@@ -36,6 +36,7 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.Respons
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.MainOrders.ResponseOrders;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.ResponseDeleteCustomer;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -174,12 +175,13 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
         adaptorDist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         stateSpinner.setAdapter(adaptorDist);
         // Selecting a state both starts a district lookup and reloads orders with the district
-        // filter still set to whatever was chosen before. The district list is replaced only when
-        // the lookup returns, and setting that new adapter leads to a further district selection
-        // callback.
+        // filter cleared, since a district of the previous state cannot match. The district list
+        // is replaced only when the lookup returns, and setting that new adapter leads to a further
+        // district selection callback.
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 stateStr= parent.getItemAtPosition(pos).toString();
+                distStr="";
                 selectDist(stateStr);
                 // Also fires once when the adapter is first attached, so together with the order
                 // type spinner and the explicit call at the end of onCreate the screen can request
@@ -196,15 +198,16 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
         sourceSpinner.setAdapter(adaptorSource);
         sourceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+                String oldSource = sourceStr;
                 sourceStr= parent.getItemAtPosition(pos).toString();
                 // Position 0 of Constant.source is treated as the "no filter" entry: its text is
-                // kept out of the request by clearing sourceStr, and choosing it does not reload,
-                // so the list keeps the previous source filter until something else triggers a
-                // reload.
+                // kept out of the request by clearing sourceStr, and choosing it reloads only when
+                // it clears a source filter that was set.
                 if (pos!=0){
                     getAllOrders();
                 }else {
                     sourceStr="";
+                    if (!oldSource.equals("")) getAllOrders();
                 }
 
             }
@@ -237,14 +240,17 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
                 // which holds because every place that replaces adapterrr also sets it on the
                 // spinner straight away.
                 DataItem user= (DataItem) adapterrr.getItem(pos);
+                String oldDist = distStr;
                 distStr= user.getDistrict();
                 // The first row is always the "--Select District--" placeholder built locally; its
                 // label must match the text set in defaultDistrict and selectDist exactly, or the
-                // placeholder would be sent as a real district.
+                // placeholder would be sent as a real district. Choosing the placeholder reloads
+                // only when it clears a district that was set.
                 if (!user.getDistrict().equals("--Select District--")){
                     getAllOrders();
                 }else {
                     distStr="";
+                    if (!oldDist.equals("")) getAllOrders();
                 }
 
             }
@@ -273,9 +279,9 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
             public void onResponse(Call<ResponseOrders> call, Response<ResponseOrders> response) {
                 try {
                 // Any exception in this block, such as a null body, a missing type or an amount
-                // that Double.parseDouble cannot read, is swallowed, leaving the list and totals
-                // as they were; the dialog is still dismissed below because that call sits outside
-                // the try.
+                // that Double.parseDouble cannot read, is reported as a failure, leaving the list
+                // and totals as they were; the dialog is still dismissed below because that call
+                // sits outside the try.
                 if ( response.body().getRes().equalsIgnoreCase("success")) {
                     dataList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                     dataList.setHasFixedSize(true);
@@ -303,13 +309,13 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
                     dataList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                     dataList.setHasFixedSize(true);
                     // The adapter is still rebuilt on failure so the list reflects the server's
-                    // data, which may be empty or null; a null here throws and is swallowed by the
-                    // catch above.
+                    // data, which may be empty or null; a null here throws and is reported by the
+                    // catch below.
                     dataList.setAdapter(new MyOrderReportAdapter(response.body().getData(),OrderReport.this));
                     Toast.makeText(OrderReport.this, ""+response.body().getMsg(), Toast.LENGTH_LONG).show();
                 }
                 }catch (Exception xx){
-
+                    onFailure(call, xx);
                 }
                 pd.dismiss();
             }
@@ -346,6 +352,10 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
         call.enqueue(new Callback<ResponseGetDistrict>() {
             @Override
             public void onResponse(Call<ResponseGetDistrict> call, Response<ResponseGetDistrict> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     // One extra slot so index 0 holds the placeholder and server district i lands
                     // at i + 1; for example, 4 districts give an array of length 5.
@@ -393,6 +403,10 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
         call.enqueue(new Callback<ResponseGetTag>() {
             @Override
             public void onResponse(Call<ResponseGetTag> call, final Response<ResponseGetTag> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     // Index 0 is the "-- Select Tag --" placeholder, which the listener below
                     // compares by text to clear the tag filter; the two strings must stay
@@ -409,11 +423,13 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
                     // until then, and nothing reloads if the tag request fails.
                     tagSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+                            String oldTag = tagStr;
                             tagStr = parent.getItemAtPosition(pos).toString();
                             if(!tagStr.equalsIgnoreCase("-- Select Tag --")){
                                 getAllOrders();
                             }else {
                                 tagStr="";
+                                if (!oldTag.equals("")) getAllOrders();
                             }
                            }
                         public void onNothingSelected(AdapterView<?> parent) {
@@ -544,8 +560,12 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
         call.enqueue(new Callback<ResponseDeleteCustomer>() {
             @Override
             public void onResponse(Call<ResponseDeleteCustomer> call, Response<ResponseDeleteCustomer> response) {
-                // A null body throws here before hideProgress runs, so the progress display stays
-                // visible in that case.
+                // An error status leaves no parsed body; it is reported as a failure, which hides
+                // the progress display.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRes().equals("success")){
                     getAllOrders();
                     Toast.makeText(getApplicationContext(), ""+response.body().getMsg(), Toast.LENGTH_SHORT).show();

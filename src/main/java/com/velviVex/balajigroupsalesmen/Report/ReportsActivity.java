@@ -18,6 +18,7 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.RetrofitInstance;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.Calendar;
 
 import org.json.JSONObject;
@@ -177,6 +178,10 @@ public class ReportsActivity extends AppCompatActivity {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
 
                     JsonObject js=response.body();
@@ -213,7 +218,8 @@ public class ReportsActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
-                    // body is null on HTTP error responses
+                    // Error statuses are reported above, so the body shown here is the server's
+                    // reply
                     Toast.makeText(ReportsActivity.this, String.valueOf(response.body()), Toast.LENGTH_LONG).show();
                 }
 
@@ -224,10 +230,10 @@ public class ReportsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                // Network or conversion failures land here rather than in onResponse, so the
-                // dialog must be closed here too.
+                // Network or conversion failures land here rather than in onResponse, as do error
+                // statuses passed on from onResponse, so the dialog must be closed here too.
                 pd.dismiss();
-                Toast.makeText(ReportsActivity.this, t.getMessage().toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(ReportsActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
 

@@ -111,6 +111,18 @@ public class AllOrdersTest extends OrderScreens {
     }
 
     @Test
+    public void aServerErrorOnDeleteIsReportedAndKeepsTheEntry() throws IOException {
+        entry("2", shop, "Despatch", "300", LocalDate.now().minusDays(1));
+        server.fail("Orders.php", "DeleteMainOrder");
+        AllOrders a = open();
+        row(a.findViewById(R.id.dataList), 0).findViewById(R.id.delete).performClick();
+        yes();
+        assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, stored("mainOrders").size());
+        assertEquals(1, count(a.findViewById(R.id.dataList)));
+    }
+
+    @Test
     public void theDateRangeNarrowsTheEntries() throws IOException {
         entry("2", shop, "Despatch", "300", LocalDate.now().minusDays(3));
         entry("2", shop, "Return", "40", LocalDate.now().minusDays(1));

@@ -1,6 +1,7 @@
 package com.velviVex.balajigroupsalesmen.Orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velviVex.balajigroupsalesmen.OrderScreens;
 import com.velviVex.balajigroupsalesmen.R;
+import com.velviVex.balajigroupsalesmen.retrofitSetup.Constant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.LocalDate;
+
+import apiserver.ApiServer;
 
 /** Job 23: a customer's product orders and a new order. */
 public class OrderTest extends OrderScreens {
@@ -111,5 +115,35 @@ public class OrderTest extends OrderScreens {
 
         assertEquals("बालू", lastOrder().get("products").getAsString());
         assertEquals("40", lastOrder().get("amounts").getAsString());
+    }
+
+    @Test
+    public void serverErrorsAreReportedAndARetriedOrderIsSentOnce() {
+        PreviousOrders p = openOrders();
+        ApiServer failing = ApiServer.start(0);
+        failing.fail("SalemanV3.php", "GetProducts");
+        failing.fail("Orders.php", "AddOrder");
+        Constant.BASE_URL = failing.url() + "BSC4/API/";
+        OrderActivity o = newOrder(p);
+        assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
+        o.findViewById(R.id.backImage).performClick();
+
+        Constant.BASE_URL = server.url() + "BSC4/API/";
+        o = newOrder(p);
+        pick((Spinner) o.findViewById(R.id.products), "cement");
+        pick((Spinner) o.findViewById(R.id.products), "बालू");
+        amount(o, 1, "30"); // cement's amount is left empty
+        Constant.BASE_URL = failing.url() + "BSC4/API/";
+        submit(o);
+        assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
+        assertFalse(o.isFinishing());
+
+        Constant.BASE_URL = server.url() + "BSC4/API/";
+        o.findViewById(R.id.submit).performClick();
+        settle();
+        failing.stop();
+        assertEquals("बालू", lastOrder().get("products").getAsString());
+        assertEquals("30", lastOrder().get("amounts").getAsString());
+        assertTrue(o.isFinishing());
     }
 }

@@ -16,6 +16,7 @@ import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.velviVex.balajigroupsalesmen.MainActivity;
 import com.velviVex.balajigroupsalesmen.OrderScreens;
 import com.velviVex.balajigroupsalesmen.R;
@@ -110,6 +111,46 @@ public class PurchaserTest extends OrderScreens {
 
     private String sendCustomer() {
         return stored("customers").get(0).getAsJsonObject().get("send_customer").getAsString();
+    }
+
+    /** The switch of the row shown at position i, in the list as the screen lays it out. */
+    private static Switch shownSwitch(RecyclerView list, int i) {
+        return list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.switchButton);
+    }
+
+    @Test
+    public void eachSwitchKeepsItsShopsStateWhileTheListScrollsAndReportsAServerError() throws IOException {
+        for (int i = 0; i < 8; i++) {
+            order("2", customer("2", "Shop " + i, "98222000" + (10 + i), "98222000" + (10 + i), "Rajasthan", "Jaipur", "Facebook", "Purchaser"), "cement", "10");
+        }
+        PurchaserActivity s = open(1);
+        RecyclerView list = s.findViewById(R.id.allCustomerRecyclarView);
+        shownSwitch(list, 0).performClick();
+        settle();
+        assertEquals("true", sendCustomer());
+
+        for (int i = 0; i < 12; i++) { // down to the last shop: row views are reused for later shops
+            list.scrollBy(0, 300);
+            settle();
+        }
+        assertTrue(list.findViewHolderForAdapterPosition(8) != null);
+        assertEquals("true", sendCustomer());
+        for (int i = 0; i < 12; i++) {
+            list.scrollBy(0, -300);
+            settle();
+        }
+        assertTrue(shownSwitch(list, 0).isChecked());
+        int sent = 0;
+        for (JsonElement c : stored("customers")) {
+            if (c.getAsJsonObject().get("send_customer").getAsString().equals("true")) sent++;
+        }
+        assertEquals(1, sent);
+
+        server.fail("EditData.php", "changeStatusOfSendCust");
+        shownSwitch(list, 0).performClick();
+        settle();
+        assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
+        assertEquals("true", sendCustomer());
     }
 
     @Test

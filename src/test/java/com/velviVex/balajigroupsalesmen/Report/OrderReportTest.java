@@ -96,6 +96,55 @@ public class OrderReportTest extends OrderScreens {
     }
 
     @Test
+    public void serverErrorsOnEditDeleteAndTheDistrictsAreReported() {
+        server.fail("Orders.php", "EditMainOrder");
+        server.fail("Orders.php", "DeleteMainOrder");
+        server.fail("SalemanV3.php", "GetDistrict");
+        OrderReport r = open();
+        rowOf(r, "150").findViewById(R.id.edit).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.amount)).setText("100");
+        dialog.findViewById(R.id.submit).performClick();
+        settle();
+        assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        rowOf(r, "1000").findViewById(R.id.delete).performClick();
+        yes();
+        assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
+        assertEquals("4 / 1550.0", totals(r));
+
+        ShadowToast.reset();
+        pick((Spinner) r.findViewById(R.id.stateSpinner), "Gujarat");
+        assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
+        assertEquals("1 / 1000.0", totals(r));
+        assertEquals(5, stored("mainOrders").size());
+    }
+
+    @Test
+    public void clearingAFilterOrChangingTheStateReloadsTheReport() {
+        OrderReport r = open();
+        Spinner source = r.findViewById(R.id.sourceSpinner), tag = r.findViewById(R.id.tagSpinner);
+        pick(source, "Indiamart");
+        assertEquals("1 / 1000.0", totals(r));
+        pick(source, "--Select Source--");
+        assertEquals("4 / 1550.0", totals(r));
+        pick(tag, "Cold");
+        assertEquals("1 / 1000.0", totals(r));
+        pick(tag, "-- Select Tag --");
+        assertEquals("4 / 1550.0", totals(r));
+
+        pick((Spinner) r.findViewById(R.id.stateSpinner), "Rajasthan");
+        pick(r.findViewById(R.id.districtSpinner), "Jodhpur");
+        assertEquals("0 / 0", totals(r));
+        pick(r.findViewById(R.id.districtSpinner), "--Select District--");
+        assertEquals("3 / 550.0", totals(r));
+        pick(r.findViewById(R.id.districtSpinner), "Jodhpur");
+        pick((Spinner) r.findViewById(R.id.stateSpinner), "Gujarat");
+        assertEquals("1 / 1000.0", totals(r));
+    }
+
+    @Test
     public void theFiltersNarrowTheReport() {
         OrderReport r = open();
         Spinner type = r.findViewById(R.id.orderType), tag = r.findViewById(R.id.tagSpinner);

@@ -174,6 +174,10 @@ public class DataItem{
 		return send_customer;
 	}
 
+	public void setSend_customer(String send_customer) {
+		this.send_customer = send_customer;
+	}
+
 	public String getPurchase_count() {
 		return purchase_count;
 	}
