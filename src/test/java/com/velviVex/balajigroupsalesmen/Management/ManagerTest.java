@@ -100,11 +100,7 @@ public class ManagerTest extends ServerCase {
         ManagerFollowUpCustomer activity = open();
         assertEquals(50, list(activity).getAdapter().getItemCount());
 
-        NestedScrollView scroll = activity.findViewById(R.id.main_layout);
-        scroll.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        scroll.layout(0, 0, 1080, 1600);
-        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
-        settle();
+        scrollToBottom(activity);
         assertEquals(5, list(activity).getAdapter().getItemCount());
         assertEquals("5", text(activity.getWindow().getDecorView(), R.id.connected));
 
@@ -127,11 +123,7 @@ public class ManagerTest extends ServerCase {
 
         pickDate(activity.findViewById(R.id.et_follow_date), LocalDate.now());
         assertEquals(100, list(activity).getAdapter().getItemCount());
-        NestedScrollView scroll = activity.findViewById(R.id.main_layout);
-        scroll.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        scroll.layout(0, 0, 1080, 1600);
-        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
-        settle();
+        scrollToBottom(activity);
         assertEquals(6, list(activity).getAdapter().getItemCount());
 
         pick((Spinner) activity.findViewById(R.id.stateSpinner), "Gujarat");
@@ -155,5 +147,13 @@ public class ManagerTest extends ServerCase {
         assertTrue(ShadowToast.showedToast("Error  HTTP 500"));
         assertEquals(1, ((Spinner) activity.findViewById(R.id.districtSpinner)).getCount());
         assertEquals("0", text(activity.getWindow().getDecorView(), R.id.not_connected));
+    }
+
+    private void scrollToBottom(ManagerFollowUpCustomer activity) {
+        NestedScrollView scroll = activity.findViewById(R.id.main_layout);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 1080, 1600);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        settle();
     }
 }
