@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Jobs 3 and 4: the home screen (MainActivity) and logging out. */
+/** The home screen (MainActivity) and logging out. */
 public class HomeTest extends ServerCase {
 
     private MainActivity home(String userid, String pass) {

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.time.LocalDate;
 
 /**
- * Helpers of the purchaser, order and report screens' tests (issue 6): customers, orders and
+ * Helpers of the purchaser, order and report screens' tests: customers, orders and
  * entries made through the app's own GetData calls, and the user's gestures.
  */
 public abstract class OrderScreens extends ServerCase {

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the profile (MyProfile) and changing the password (edit_profile). */
+/** The profile (MyProfile) and changing the password (edit_profile). */
 public class ProfileTest extends ServerCase {
 
     private MyProfile profile() {

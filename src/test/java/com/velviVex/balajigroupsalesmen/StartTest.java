@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 2: the start (Splash) and logging in (Login). */
+/** The start (Splash) and logging in (Login). */
 public class StartTest extends ServerCase {
 
     private String next(Activity activity) {

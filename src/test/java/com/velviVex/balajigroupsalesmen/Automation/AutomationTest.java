@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** Job 15: the automation list, opened from the home screen's card_automation. */
+/** The automation list, opened from the home screen's card_automation. */
 public class AutomationTest extends ServerCase {
 
     private String bimal;

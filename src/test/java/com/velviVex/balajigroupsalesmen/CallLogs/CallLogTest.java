@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 26: the host starts CallLogActivity; today's incoming and missed callers are looked up. */
+/** The host starts CallLogActivity; today's incoming and missed callers are looked up. */
 public class CallLogTest extends ServerCase {
 
     /** The host's call log (the phone's CallLog.Calls provider). */

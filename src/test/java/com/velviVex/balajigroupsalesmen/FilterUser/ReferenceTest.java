@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: reference and sales-department search, opened from the home screen's card_reference. */
+/** Reference and sales-department search, opened from the home screen's card_reference. */
 public class ReferenceTest extends ServerCase {
 
     private ReferenceCustomer activity;

@@ -29,7 +29,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
-/** Job 17: lost customers (next follow-up date passed), opened from the home screen's card_lost. */
+/** Lost customers (next follow-up date passed), opened from the home screen's card_lost. */
 public class LostCustomersTest extends ServerCase {
 
     private String kamal;

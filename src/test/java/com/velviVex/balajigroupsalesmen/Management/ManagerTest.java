@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** Job 18: the manager's view of any salesman's customers, opened from the manager tile (card_admin). */
+/** The manager's view of any salesman's customers, opened from the manager tile (card_admin). */
 @Config(qualifiers = "w360dp-h700dp-xhdpi") // laid out as a phone lays it out
 public class ManagerTest extends ServerCase {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** Job 19: the salesman's new leads, opened from the home screen's card_new. */
+/** The salesman's new leads, opened from the home screen's card_new. */
 public class NewLeadsTest extends ServerCase {
 
     private NewLeadsActivity open(String userid, String pass) {

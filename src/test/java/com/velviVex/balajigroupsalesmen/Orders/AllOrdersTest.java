@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.time.LocalDate;
 
-/** Job 22: one customer's despatch and return entries, added, edited and deleted. */
+/** One customer's despatch and return entries, added, edited and deleted. */
 public class AllOrdersTest extends OrderScreens {
 
     private String shop;

@@ -26,7 +26,7 @@ import java.time.LocalDate;
 
 import apiserver.ApiServer;
 
-/** Job 23: a customer's product orders and a new order. */
+/** A customer's product orders and a new order. */
 public class OrderTest extends OrderScreens {
 
     @Before

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 21: the purchasers with or without orders, the number search and a row's orders. */
+/** The purchasers with or without orders, the number search and a row's orders. */
 public class ShowPurchaserTest extends OrderScreens {
 
     /** Suresh's shops: two with orders, one without; a builder with an order and Ramesh's shop stay out. */

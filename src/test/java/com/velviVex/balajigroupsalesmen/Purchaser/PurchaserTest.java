@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.time.LocalDate;
 
-/** Job 20: the shopkeepers' list, their send-customer switch, the enquiry digest and the poster share. */
+/** The shopkeepers' list, their send-customer switch, the enquiry digest and the poster share. */
 public class PurchaserTest extends OrderScreens {
 
     private String shop;

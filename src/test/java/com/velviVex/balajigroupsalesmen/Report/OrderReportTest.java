@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.time.LocalDate;
 
-/** Job 24: the order report of the salesman's despatch and return entries, its filters, edit and delete. */
+/** The order report of the salesman's despatch and return entries, its filters, edit and delete. */
 public class OrderReportTest extends OrderScreens {
 
     /** Alok (Jaipur, tag Hot): despatches of 500 and 200, a return of 150; Bina (Surat, Cold): 1000; Ramesh's shop: 999. */

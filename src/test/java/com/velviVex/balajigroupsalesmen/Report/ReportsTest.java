@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 25: the salesman's customers counted per type between two dates. */
+/** The salesman's customers counted per type between two dates. */
 public class ReportsTest extends OrderScreens {
 
     private static final int[] COUNTS = {R.id.custCount, R.id.subCount, R.id.wrong_count, R.id.outCount, R.id.outDelCount,

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: adding a customer, from the home tile or prefilled from a lead, and the form's checks. */
+/** Adding a customer, from the home tile or prefilled from a lead, and the form's checks. */
 public class AddCustomerTest extends CustomerScreens {
 
     private AddCustomer open(String actStatus) {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Job 14: all my customers, the non-customer switch, number and date search, delete, paging. */
+/** All my customers, the non-customer switch, number and date search, delete, paging. */
 @Config(qualifiers = "w360dp-h700dp-xhdpi") // laid out as a phone lays it out
 public class AllCustomerTest extends CustomerScreens {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Job 12: editing a customer (products, coverage pincodes) from the edit icons of the lists. */
+/** Editing a customer (products, coverage pincodes) from the edit icons of the lists. */
 public class EditCustomerTest extends CustomerScreens {
 
     private AllCustomer allCustomers() {

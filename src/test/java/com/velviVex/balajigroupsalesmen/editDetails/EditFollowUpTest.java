@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Job 11: editing one follow-up from a customer's history. */
+/** Editing one follow-up from a customer's history. */
 public class EditFollowUpTest extends CustomerScreens {
 
     private EditFollowUp openFromHistory(String id, int row) {

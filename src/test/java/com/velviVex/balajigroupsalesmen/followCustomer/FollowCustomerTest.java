@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Job 8: the follow-up list, its filters and paging, and calling or messaging a customer. */
+/** The follow-up list, its filters and paging, and calling or messaging a customer. */
 @Config(qualifiers = "w360dp-h700dp-xhdpi") // laid out as a phone lays it out
 public class FollowCustomerTest extends CustomerScreens {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Job 13: the customers followed up on a date, opening one, and deleting one. */
+/** The customers followed up on a date, opening one, and deleting one. */
 public class SearchFollowCustomerTest extends CustomerScreens {
 
     @Test

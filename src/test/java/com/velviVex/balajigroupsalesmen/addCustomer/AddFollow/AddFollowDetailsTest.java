@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Job 7: logging a follow-up call, and the purchaser and reach-count rules it rests on. */
+/** Logging a follow-up call, and the purchaser and reach-count rules it rests on. */
 public class AddFollowDetailsTest extends CustomerScreens {
 
     private JsonObject newest() {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
-/** Jobs 10 and 11 (delete): one customer's follow-up history, and deleting a follow-up from it. */
+/** One customer's follow-up history, and deleting a follow-up from it. */
 public class PerticularCustomerTest extends CustomerScreens {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Job 9: one customer's details and history, and the purchaser switch. */
+/** One customer's details and history, and the purchaser switch. */
 public class DetailedFollowUpTest extends CustomerScreens {
 
     private DetailedFollowUp open(String id, String actType) {
