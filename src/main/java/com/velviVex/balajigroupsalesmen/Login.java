@@ -35,9 +35,9 @@ public class Login extends AppCompatActivity {
         pd=new ProgressDialog(Login.this);
         pd.setMessage("please wait...");
         meraSharedPreferance=MeraSharedPreferance.getInstance(getApplicationContext());
-        mobile=(EditText) findViewById(R.id.loginMobile);
-        password=(EditText) findViewById(R.id.loginPassword);
-        btn_login=(Button) findViewById(R.id.btn_login);
+        mobile=findViewById(R.id.loginMobile);
+        password=findViewById(R.id.loginPassword);
+        btn_login=findViewById(R.id.btn_login);
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

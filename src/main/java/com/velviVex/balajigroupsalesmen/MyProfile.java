@@ -38,7 +38,7 @@ public class MyProfile extends AppCompatActivity {
         pd.setMessage("please wait...");
         pd.show();
         meraSharedPreferance=MeraSharedPreferance.getInstance(getApplicationContext());
-        changePasswordLL=(LinearLayout) findViewById(R.id.changePasswordLL);
+        changePasswordLL=findViewById(R.id.changePasswordLL);
         changePasswordLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,10 +51,10 @@ public class MyProfile extends AppCompatActivity {
                 finish();
             }
         });
-        name=(TextView) findViewById(R.id.name);
-        number=(TextView) findViewById(R.id.mobile);
-        email=(TextView) findViewById(R.id.email);
-        showUserid=(TextView) findViewById(R.id.showUserid);
+        name=findViewById(R.id.name);
+        number=findViewById(R.id.mobile);
+        email=findViewById(R.id.email);
+        showUserid=findViewById(R.id.showUserid);
          userid=meraSharedPreferance.getData("userid");
          showUserid.setText(userid);
         setMyData(userid);
@@ -101,9 +101,9 @@ public class MyProfile extends AppCompatActivity {
         final AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.show();
-        final EditText et_odlP=(EditText) alertDialog.findViewById(R.id.et_usrername);
-        final EditText et_newP=(EditText) alertDialog.findViewById(R.id.et_password);
-        final EditText et_confirmP=(EditText) alertDialog.findViewById(R.id.et_confirm_password);
+        final EditText et_odlP=alertDialog.findViewById(R.id.et_usrername);
+        final EditText et_newP=alertDialog.findViewById(R.id.et_password);
+        final EditText et_confirmP=alertDialog.findViewById(R.id.et_confirm_password);
         View btn_changePassword =alertDialog.findViewById(R.id.btn_change_password);
         btn_changePassword.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -144,22 +144,22 @@ public class AutomationAdapter  extends RecyclerView.Adapter<AutomationAdapter.R
         TextView mobile2;
         public RingViewHolder(View itemView) {
             super(itemView);
-            name=(TextView) itemView.findViewById(R.id.nameall);
-            date=(TextView) itemView.findViewById(R.id.date);
-            number=(TextView) itemView.findViewById(R.id.numberall);
-            number_icon=(ImageView) itemView.findViewById(R.id.numberall_icon);
-            numberwtsp=(TextView) itemView.findViewById(R.id.mobilewtsp);
-            whatsapp_icon=(ImageView) itemView.findViewById(R.id.mobilewtsp_icon);
-            branch=(TextView) itemView.findViewById(R.id.branchall);
-            address=(TextView) itemView.findViewById(R.id.addressall);
-            edit=(ImageView)itemView.findViewById(R.id.edit);
-            delete=(ImageView) itemView.findViewById(R.id.delete);
-            sn=(TextView) itemView.findViewById(R.id.sn);
-            follow_count=(TextView) itemView.findViewById(R.id.follow_count);
-            not_reachable_count=(TextView) itemView.findViewById(R.id.not_reachable);
+            name=itemView.findViewById(R.id.nameall);
+            date=itemView.findViewById(R.id.date);
+            number=itemView.findViewById(R.id.numberall);
+            number_icon=itemView.findViewById(R.id.numberall_icon);
+            numberwtsp=itemView.findViewById(R.id.mobilewtsp);
+            whatsapp_icon=itemView.findViewById(R.id.mobilewtsp_icon);
+            branch=itemView.findViewById(R.id.branchall);
+            address=itemView.findViewById(R.id.addressall);
+            edit=itemView.findViewById(R.id.edit);
+            delete=itemView.findViewById(R.id.delete);
+            sn=itemView.findViewById(R.id.sn);
+            follow_count=itemView.findViewById(R.id.follow_count);
+            not_reachable_count=itemView.findViewById(R.id.not_reachable);
             card=itemView.findViewById(R.id.card);
             automation=itemView.findViewById(R.id.automation);
-            mobile2=(TextView) itemView.findViewById(R.id.mobile2);
+            mobile2=itemView.findViewById(R.id.mobile2);
         }
     }
     private void whatsapp(String mobileNo1) {

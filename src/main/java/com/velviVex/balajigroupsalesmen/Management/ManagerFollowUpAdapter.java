@@ -220,24 +220,24 @@ public class ManagerFollowUpAdapter extends RecyclerView.Adapter<ManagerFollowUp
         public RingViewHolder(View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.nameall);
-            cardColor = (CardView) itemView.findViewById(R.id.cardColor);
-            date = (TextView) itemView.findViewById(R.id.date);
-            number = (TextView) itemView.findViewById(R.id.numberall);
-            number_icon = (ImageView) itemView.findViewById(R.id.numberall_icon);
-            numberwtsp = (TextView) itemView.findViewById(R.id.mobilewtsp);
-            whatsapp_icon = (ImageView) itemView.findViewById(R.id.mobilewtsp_icon);
-            branch = (TextView) itemView.findViewById(R.id.branchall);
-            address = (TextView) itemView.findViewById(R.id.addressall);
-            edit = (ImageView) itemView.findViewById(R.id.edit);
-            delete = (ImageView) itemView.findViewById(R.id.delete);
-            sn = (TextView) itemView.findViewById(R.id.sn);
-            follow_count = (TextView) itemView.findViewById(R.id.follow_count);
-            not_reachable_count = (TextView) itemView.findViewById(R.id.not_reachable);
-            card = (LinearLayout) itemView.findViewById(R.id.card);
-            department_name = (TextView) itemView.findViewById(R.id.department_name);
-            mobile2 = (TextView) itemView.findViewById(R.id.mobile2);
-            isConnected = (TextView) itemView.findViewById(R.id.isConnected);
+            name = itemView.findViewById(R.id.nameall);
+            cardColor = itemView.findViewById(R.id.cardColor);
+            date = itemView.findViewById(R.id.date);
+            number = itemView.findViewById(R.id.numberall);
+            number_icon = itemView.findViewById(R.id.numberall_icon);
+            numberwtsp = itemView.findViewById(R.id.mobilewtsp);
+            whatsapp_icon = itemView.findViewById(R.id.mobilewtsp_icon);
+            branch = itemView.findViewById(R.id.branchall);
+            address = itemView.findViewById(R.id.addressall);
+            edit = itemView.findViewById(R.id.edit);
+            delete = itemView.findViewById(R.id.delete);
+            sn = itemView.findViewById(R.id.sn);
+            follow_count = itemView.findViewById(R.id.follow_count);
+            not_reachable_count = itemView.findViewById(R.id.not_reachable);
+            card = itemView.findViewById(R.id.card);
+            department_name = itemView.findViewById(R.id.department_name);
+            mobile2 = itemView.findViewById(R.id.mobile2);
+            isConnected = itemView.findViewById(R.id.isConnected);
 
         }
 

@@ -110,7 +110,7 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
         sdf1 = new SimpleDateFormat(myFormat1, Locale.US);
         meraSharedPreferance = MeraSharedPreferance.getInstance(getApplicationContext());
         usr = meraSharedPreferance.getData("userid");
-        allCustRCV = (RecyclerView) findViewById(R.id.allCustomerRecyclarView);
+        allCustRCV = findViewById(R.id.allCustomerRecyclarView);
         allCustRCV.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         progressBar = findViewById(R.id.progressBar);
         main_layout = findViewById(R.id.main_layout);
@@ -134,7 +134,7 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
         sourceSpinner = findViewById(R.id.sourceSpinner);
         tagSpinner = findViewById(R.id.tagSpinner);
         lineState = findViewById(R.id.lineState);
-        salesmanSpinner = (Spinner) findViewById(R.id.salesman);
+        salesmanSpinner = findViewById(R.id.salesman);
         connected = findViewById(R.id.connected);
         not_connected = findViewById(R.id.not_connected);
         lineState.setVisibility(View.VISIBLE);

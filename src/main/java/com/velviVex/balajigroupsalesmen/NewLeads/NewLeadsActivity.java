@@ -110,7 +110,7 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
         sdf = new SimpleDateFormat(myFormat, Locale.US);
         sdf1 = new SimpleDateFormat(myFormat1, Locale.US);
 
-        switchButton = (SwitchButton) findViewById(R.id.switchButton);
+        switchButton = findViewById(R.id.switchButton);
         switchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
@@ -143,7 +143,7 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
         });
         // nrCountEdit and selectDate are assigned after the switch listener is set. That listener
         // is safe only because it cannot fire before onCreate ends.
-        nrCountEdit = (EditText) findViewById(R.id.nrCount);
+        nrCountEdit = findViewById(R.id.nrCount);
         nrCountEdit.addTextChangedListener(new TextWatcher() {
 
             public void beforeTextChanged(CharSequence s, int start,

@@ -77,7 +77,7 @@ ProgressBar progressBar;
         // Set before the first load so a refresh request that arrives during loading reaches this
         // instance.
         refresh = this;
-        dateLayout = (LinearLayout)findViewById(R.id.dateLayout);
+        dateLayout = findViewById(R.id.dateLayout);
         // The date range row is shown only when MainActivity.isStatus is 1.
         if(MainActivity.isStatus==1){
             dateLayout.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ ProgressBar progressBar;
         }
         strDate1 = "";
         strDate2 = "";
-        allCustRCV = (RecyclerView)findViewById(R.id.allCustomerRecyclarView);
+        allCustRCV = findViewById(R.id.allCustomerRecyclarView);
         date1 = findViewById(R.id.date1);
         date2 = findViewById(R.id.date2);
 
@@ -101,9 +101,9 @@ ProgressBar progressBar;
         meraSharedPreferance = MeraSharedPreferance.getInstance(PurchaserActivity.this.getApplicationContext());
         usr = meraSharedPreferance.getData("userid");
 
-        allCustRCV = (RecyclerView)findViewById(R.id.allCustomerRecyclarView);
+        allCustRCV = findViewById(R.id.allCustomerRecyclarView);
         allCustRCV.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         myCalendar = Calendar.getInstance();
 
         // Default end date is yesterday

@@ -83,10 +83,10 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
                 finish();
             }
         });
-        orders=(TextView)findViewById(R.id.orders);
-        amounts=(TextView)findViewById(R.id.amount);
-        dataList=(RecyclerView)findViewById(R.id.dataList);
-        orderType=(Spinner)findViewById(R.id.orderType);
+        orders=findViewById(R.id.orders);
+        amounts=findViewById(R.id.amount);
+        dataList=findViewById(R.id.dataList);
+        orderType=findViewById(R.id.orderType);
         String myFormat = "dd/MM/yyyy";
         sdf = new SimpleDateFormat(myFormat, Locale.US);
         date1=findViewById(R.id.date1);
@@ -166,10 +166,10 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
 
 
 
-        stateSpinner = (Spinner) findViewById(R.id.stateSpinner);
-        districtSpinner = (Spinner) findViewById(R.id.districtSpinner);
-        sourceSpinner = (Spinner) findViewById(R.id.sourceSpinner);
-        tagSpinner = (Spinner) findViewById(R.id.tagSpinner);
+        stateSpinner = findViewById(R.id.stateSpinner);
+        districtSpinner = findViewById(R.id.districtSpinner);
+        sourceSpinner = findViewById(R.id.sourceSpinner);
+        tagSpinner = findViewById(R.id.tagSpinner);
 
         ArrayAdapter<CharSequence> adaptorDist = ArrayAdapter.createFromResource(this,R.array.stateList,android.R.layout.simple_spinner_item);
         adaptorDist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -239,7 +239,7 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
                 // Relies on adapterrr being the adapter currently attached to districtSpinner,
                 // which holds because every place that replaces adapterrr also sets it on the
                 // spinner straight away.
-                DataItem user= (DataItem) adapterrr.getItem(pos);
+                DataItem user= adapterrr.getItem(pos);
                 String oldDist = distStr;
                 distStr= user.getDistrict();
                 // The first row is always the "--Select District--" placeholder built locally; its
@@ -465,7 +465,7 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
         final EditText amount = promptView.findViewById(R.id.amount);
         Button submit = promptView.findViewById(R.id.submit);
 
-        Spinner type = (Spinner) promptView.findViewById(R.id.type);
+        Spinner type = promptView.findViewById(R.id.type);
         ArrayAdapter<String> typeSpinner = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, new String[]{ "Despatch","Return"} );
         type.setAdapter(typeSpinner);

@@ -214,7 +214,7 @@ public class AddCustomer extends AppCompatActivity {
 
 
         //State Spinner
-        stateSpinner = (Spinner) findViewById(R.id.stateSpinner);
+        stateSpinner = findViewById(R.id.stateSpinner);
         ArrayAdapter<CharSequence> adaptorDist = ArrayAdapter.createFromResource(this,
                 R.array.stateList, android.R.layout.simple_spinner_item);
         adaptorDist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -266,7 +266,7 @@ public class AddCustomer extends AppCompatActivity {
 
 
         //Dist Spinner
-        distSpinner = (Spinner) findViewById(R.id.distSpinner);
+        distSpinner = findViewById(R.id.distSpinner);
 
         distSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -290,7 +290,7 @@ public class AddCustomer extends AppCompatActivity {
 
 
         //type Spinner
-        typeSpinner = (Spinner) findViewById(R.id.typeSpinner);
+        typeSpinner = findViewById(R.id.typeSpinner);
         ArrayAdapter<CharSequence> adaptorType = ArrayAdapter.createFromResource(this,
                 R.array.typeList, android.R.layout.simple_spinner_item);
         adaptorType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

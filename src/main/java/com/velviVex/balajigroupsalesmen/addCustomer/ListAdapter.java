@@ -43,8 +43,8 @@ public class ListAdapter extends ArrayAdapter<DataItem> {
         DataItem p = getItem(position);
 
         if (p != null) {
-            TextView name = (TextView) v.findViewById(R.id.nameall);
-            CheckBox selectRemark = (CheckBox) v.findViewById(R.id.selectRemark);
+            TextView name = v.findViewById(R.id.nameall);
+            CheckBox selectRemark = v.findViewById(R.id.selectRemark);
 
             name.setText(p.getName());
 

@@ -109,9 +109,9 @@ public class Remark2Adapter extends RecyclerView.Adapter<Remark2Adapter.RingView
         public RingViewHolder(View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.nameall);
-            selectRemark = (ImageView) itemView.findViewById(R.id.selectRemark);
-            card = (CardView) itemView.findViewById(R.id.card);
+            name = itemView.findViewById(R.id.nameall);
+            selectRemark = itemView.findViewById(R.id.selectRemark);
+            card = itemView.findViewById(R.id.card);
         }
     }
 }

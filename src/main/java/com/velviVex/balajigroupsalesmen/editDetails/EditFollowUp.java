@@ -94,15 +94,15 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
         pd = new ProgressDialog(EditFollowUp.this);
         pd.setMessage("please wait...");
 
-        reachable = (Switch) findViewById(R.id.reachableSwitch);
+        reachable = findViewById(R.id.reachableSwitch);
 
-        remark1 = (EditText) findViewById(R.id.et_remark);
-        tagSpinner = (Spinner) findViewById(R.id.tagSpinner);
+        remark1 = findViewById(R.id.et_remark);
+        tagSpinner = findViewById(R.id.tagSpinner);
 
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        radioButton = (RadioButton) findViewById(R.id.radio_home);
-        radioButton1 = (RadioButton) findViewById(R.id.radio_work);
-        radio_other = (RadioButton) findViewById(R.id.radio_other);
+        radioGroup = findViewById(R.id.radioGroup);
+        radioButton = findViewById(R.id.radio_home);
+        radioButton1 = findViewById(R.id.radio_work);
+        radio_other = findViewById(R.id.radio_other);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -158,7 +158,7 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
 
         };
 
-        next_f_date = (EditText) findViewById(R.id.et_follow_date);
+        next_f_date = findViewById(R.id.et_follow_date);
 
         next_f_date.setText(getIntent().getStringExtra("date"));
         next_f_date.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +170,7 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
             }
         });
 
-        typeSpinner = (Spinner) findViewById(R.id.typeSpinner);
+        typeSpinner = findViewById(R.id.typeSpinner);
         ArrayAdapter<CharSequence> adaptorType = ArrayAdapter.createFromResource(this,
                 R.array.typeListAddFollow, android.R.layout.simple_spinner_item);
         adaptorType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -244,8 +244,8 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
             }
         });
 
-        selectRemar2RCV = (RecyclerView) findViewById(R.id.selectRemark2);
-        selectedRemark2RCV = (RecyclerView) findViewById(R.id.selectedRemark2);
+        selectRemar2RCV = findViewById(R.id.selectRemark2);
+        selectedRemark2RCV = findViewById(R.id.selectedRemark2);
         selectRemar2RCV.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         selectedRemark2RCV.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
 

@@ -108,15 +108,15 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
         meraSharedPreferance = MeraSharedPreferance.getInstance(getApplicationContext());
         usr = meraSharedPreferance.getData("userid");
 
-        allCustRCV = (RecyclerView) findViewById(R.id.allCustomerRecyclarView);
+        allCustRCV = findViewById(R.id.allCustomerRecyclarView);
         allCustRCV.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        main_layout = (NestedScrollView) findViewById(R.id.main_layout);
-        selectDate = (EditText) findViewById(R.id.et_follow_date);
-        number = (EditText) findViewById(R.id.number);
-        search = (ImageView) findViewById(R.id.search);
-        clearFilter = (TextView) findViewById(R.id.clearFilter);
+        progressBar = findViewById(R.id.progressBar);
+        main_layout = findViewById(R.id.main_layout);
+        selectDate = findViewById(R.id.et_follow_date);
+        number = findViewById(R.id.number);
+        search = findViewById(R.id.search);
+        clearFilter = findViewById(R.id.clearFilter);
 
         // The first load runs before the spinners and the adapter are set up, so it uses only the
         // default filters: typeStr "Customer" and empty strings for the rest. If it answers before
@@ -124,11 +124,11 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
         // caught and shown as a toast in onResponse.
         getAllUsersData(usr, page, 50);
 
-        stateSpinner = (Spinner) findViewById(R.id.stateSpinner);
-        typeSpinner = (Spinner) findViewById(R.id.typeSpinner);
-        districtSpinner = (Spinner) findViewById(R.id.districtSpinner);
-        sourceSpinner = (Spinner) findViewById(R.id.sourceSpinner);
-        tagSpinner = (Spinner) findViewById(R.id.tagSpinner);
+        stateSpinner = findViewById(R.id.stateSpinner);
+        typeSpinner = findViewById(R.id.typeSpinner);
+        districtSpinner = findViewById(R.id.districtSpinner);
+        sourceSpinner = findViewById(R.id.sourceSpinner);
+        tagSpinner = findViewById(R.id.tagSpinner);
 
         lineState = findViewById(R.id.lineState);
         lineState.setVisibility(View.VISIBLE);
@@ -358,7 +358,7 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // The district adapter is replaced whenever a state is picked, so the item is
                 // looked up in the current adapterrr. Position 0 is always the placeholder.
-                final DataItem user = (DataItem) adapterrr.getItem(i);
+                final DataItem user = adapterrr.getItem(i);
                 distStr = user.getDistrict();
                 // "--Select District--" must match the placeholder text set in defaultDistrict and
                 // selectDist.

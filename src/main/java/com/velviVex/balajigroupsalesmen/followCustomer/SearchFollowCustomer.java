@@ -70,10 +70,10 @@ public class SearchFollowCustomer extends AppCompatActivity implements RefreshPe
         meraSharedPreferance = MeraSharedPreferance.getInstance(getApplicationContext());
         usr = meraSharedPreferance.getData("userid");
 
-        allCustRCV = (RecyclerView) findViewById(R.id.allCustomerRecyclarView);
+        allCustRCV = findViewById(R.id.allCustomerRecyclarView);
         allCustRCV.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
-        clearFilter = (TextView)findViewById(R.id.clearFilter);
+        clearFilter = findViewById(R.id.clearFilter);
         clearFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,7 +99,7 @@ public class SearchFollowCustomer extends AppCompatActivity implements RefreshPe
 
         };
 
-        selectDate = (EditText) findViewById(R.id.et_follow_date);
+        selectDate = findViewById(R.id.et_follow_date);
         selectDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -147,7 +147,7 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
 
         };
 
-        next_f_date = (EditText) findViewById(R.id.et_follow_date);
+        next_f_date = findViewById(R.id.et_follow_date);
         next_f_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
