@@ -406,13 +406,13 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
                     });
 
                 } else {
-                    Toast.makeText(getApplicationContext(), "" + response.body().getMsg(), 1).show();
+                    Toast.makeText(getApplicationContext(), "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseGetAllSalesmennnn> call, Throwable t) {
-                Toast.makeText(getApplicationContext(), "Error  " + t.getMessage(), 0).show();
+                Toast.makeText(getApplicationContext(), "Error  " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -672,14 +672,14 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
                         }
                     });
                 } else {
-                    Toast.makeText(ManagerFollowUpCustomer.this, "" + response.body().getMsg(), 1).show();
+                    Toast.makeText(ManagerFollowUpCustomer.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
                 }
                 pd.dismiss();
             }
 
             @Override
             public void onFailure(Call<ResponseGetTag> call, Throwable t) {
-                Toast.makeText(ManagerFollowUpCustomer.this, "Error  " + t.getMessage(), 0).show();
+                Toast.makeText(ManagerFollowUpCustomer.this, "Error  " + t.getMessage(), Toast.LENGTH_SHORT).show();
                 pd.dismiss();
 
             }
