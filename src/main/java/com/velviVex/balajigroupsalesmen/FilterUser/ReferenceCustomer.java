@@ -65,7 +65,7 @@ public class ReferenceCustomer extends AppCompatActivity implements RefreshPerti
     int count = 20;
     int scrollStatus = 0;
     int scrollStatusForData = 0;
-    com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem orders[];
+    com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem districts[];
 
     String stateStr="";
     String distStr="";
@@ -210,10 +210,10 @@ public class ReferenceCustomer extends AppCompatActivity implements RefreshPerti
         allCustRCV.setAdapter(followAdapter);
 
 
-        ArrayAdapter<CharSequence> adaptorDist = ArrayAdapter.createFromResource(this,
+        ArrayAdapter<CharSequence> adaptorState = ArrayAdapter.createFromResource(this,
                 R.array.stateList1, android.R.layout.simple_spinner_item);
-        adaptorDist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        stateSpinner.setAdapter(adaptorDist);
+        adaptorState.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        stateSpinner.setAdapter(adaptorState);
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -237,8 +237,8 @@ public class ReferenceCustomer extends AppCompatActivity implements RefreshPerti
         districtSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem user = adapterrr.getItem(i);
-                distStr = user.getDistrict();
+                com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem district = adapterrr.getItem(i);
+                distStr = district.getDistrict();
                 // The placeholder district, which is selected by default and again after each
                 // district reload or number search, must not start a purchaser request and means
                 // no district filter.
@@ -282,12 +282,12 @@ public class ReferenceCustomer extends AppCompatActivity implements RefreshPerti
      * index 0 always means "no district".
      */
     private void defaultDistrict() {
-        orders = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
-        orders[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-        orders[0].setDistrict("--Select District--");
-        orders[0].setState("");
-        orders[0].setId("");
-        adapterrr = new DistSpinAdapter(ReferenceCustomer.this, android.R.layout.simple_spinner_item, orders);
+        districts = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
+        districts[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+        districts[0].setDistrict("--Select District--");
+        districts[0].setState("");
+        districts[0].setId("");
+        adapterrr = new DistSpinAdapter(ReferenceCustomer.this, android.R.layout.simple_spinner_item, districts);
         districtSpinner.setAdapter(adapterrr);
         adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     }
@@ -312,18 +312,18 @@ public class ReferenceCustomer extends AppCompatActivity implements RefreshPerti
                 if (response.body().getRes().equals("success")) {
                     // The array has one slot more than the data for the placeholder. For example,
                     // 5 districts give 6 entries, placed at indices 1 to 5.
-                    orders = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[response.body().getData().size() + 1];
-                    orders[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
+                    districts = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[response.body().getData().size() + 1];
+                    districts[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
                     for (int i = 0; i < response.body().getData().size(); i++) {
-                        orders[i + 1] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-                        orders[i + 1].setId(response.body().getData().get(i).getId());
-                        orders[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
-                        orders[i + 1].setState(response.body().getData().get(i).getState());
+                        districts[i + 1] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+                        districts[i + 1].setId(response.body().getData().get(i).getId());
+                        districts[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
+                        districts[i + 1].setState(response.body().getData().get(i).getState());
                     }
-                    adapterrr = new DistSpinAdapter(ReferenceCustomer.this, android.R.layout.simple_spinner_item, orders);
+                    adapterrr = new DistSpinAdapter(ReferenceCustomer.this, android.R.layout.simple_spinner_item, districts);
                     // Setting a new adapter resets the selection to index 0, the placeholder, so a
                     // state change never leaves a district from the previous state selected.
                     districtSpinner.setAdapter(adapterrr);
@@ -331,12 +331,12 @@ public class ReferenceCustomer extends AppCompatActivity implements RefreshPerti
                 } else {
                     // On a non-success result the spinner falls back to the placeholder only, as
                     // in defaultDistrict, and the server message is shown.
-                    orders = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
-                    orders[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
-                    adapterrr = new DistSpinAdapter(ReferenceCustomer.this, android.R.layout.simple_spinner_item, orders);
+                    districts = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
+                    districts[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
+                    adapterrr = new DistSpinAdapter(ReferenceCustomer.this, android.R.layout.simple_spinner_item, districts);
                     districtSpinner.setAdapter(adapterrr);
                     adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -435,10 +435,10 @@ public class ReferenceCustomer extends AppCompatActivity implements RefreshPerti
     }
 
 
-    private void getAllUsersData(String support_api, int page, int count) {
+    private void getAllUsersData(String usr, int page, int count) {
         s_progressBar.setVisibility(View.VISIBLE);
         GetData service1 = RetrofitInstance.getRetrofitInstance1().create(GetData.class);
-        Call<ResponseSalesDepartment> call = service1.getSalesDepartmentData("GetUser", support_api, s_number.getText().toString(), stateStr,
+        Call<ResponseSalesDepartment> call = service1.getSalesDepartmentData("GetUser", usr, s_number.getText().toString(), stateStr,
                 distStr, "" + page, "20");
 
         call.enqueue(new Callback<ResponseSalesDepartment>() {
