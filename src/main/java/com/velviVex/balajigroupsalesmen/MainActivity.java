@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
         // Only one permission request can be pending at a time, so when checkPermission made one,
         // this request waits for its answer (onRequestPermissionsResult).
         if (permitted) {
-            checkLocationPermission();
+            checkCallLogPermission();
         }
         // Page 0 with 50 rows of type "2". The badge shows the size of the returned list, so it
         // reflects that page, not a server-side total.
@@ -289,12 +289,12 @@ public class MainActivity extends AppCompatActivity {
      * If either call-log permission is missing, both are asked for together. Returns true only
      * when both are already granted.
      */
-    private boolean checkLocationPermission() {
-        int camera = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_CALL_LOG);
-        int camera2 = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_CALL_LOG);
+    private boolean checkCallLogPermission() {
+        int readCallLog = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_CALL_LOG);
+        int writeCallLog = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_CALL_LOG);
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (camera != PackageManager.PERMISSION_GRANTED
-                || camera2 != PackageManager.PERMISSION_GRANTED) {
+        if (readCallLog != PackageManager.PERMISSION_GRANTED
+                || writeCallLog != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_CALL_LOG);
             listPermissionsNeeded.add(Manifest.permission.WRITE_CALL_LOG);
         }
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // checkPermission's batch is answered, so the call-log permissions can be asked for now.
         if (requestCode == 1) {
-            checkLocationPermission();
+            checkCallLogPermission();
         }
     }
 
@@ -447,15 +447,15 @@ public class MainActivity extends AppCompatActivity {
      * granted ones. Returns true only when all are granted.
      */
     private boolean checkPermission(Activity context) {
-        int camera = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS);
-        int camera2 = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS);
-        int camera3 = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        int camera4 = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_MEDIA_IMAGES);
+        int readContacts = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS);
+        int writeContacts = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS);
+        int manageStorage = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        int readImages = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_MEDIA_IMAGES);
         int notifications = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.POST_NOTIFICATIONS);
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (notifications != PackageManager.PERMISSION_GRANTED || camera != PackageManager.PERMISSION_GRANTED
-                || camera2 != PackageManager.PERMISSION_GRANTED || camera3 != PackageManager.PERMISSION_GRANTED
-                || camera4 != PackageManager.PERMISSION_GRANTED) {
+        if (notifications != PackageManager.PERMISSION_GRANTED || readContacts != PackageManager.PERMISSION_GRANTED
+                || writeContacts != PackageManager.PERMISSION_GRANTED || manageStorage != PackageManager.PERMISSION_GRANTED
+                || readImages != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_CONTACTS);
             listPermissionsNeeded.add(Manifest.permission.WRITE_CONTACTS);
             listPermissionsNeeded.add(Manifest.permission.MANAGE_EXTERNAL_STORAGE);

@@ -75,7 +75,7 @@ public class CallLogActivity extends AppCompatActivity {
             }
         });
 
-        if (checkLocationPermission()) {
+        if (checkCallLogPermission()) {
             new getData().execute(null, null, null);
         }
 
@@ -114,9 +114,9 @@ public class CallLogActivity extends AppCompatActivity {
         String myFormat = DateFormat.getDateInstance().format(date);
         selectDate.setText(myFormat);
 
-        // checkLocationPermission itself also starts a getData task when it returns true. A
+        // checkCallLogPermission itself also starts a getData task when it returns true. A
         // granted check here therefore launches two fetches for one date pick.
-        if (checkLocationPermission()) {
+        if (checkCallLogPermission()) {
             new getData().execute(null, null, null);
         }
     }
@@ -154,7 +154,7 @@ public class CallLogActivity extends AppCompatActivity {
      * getData task. Otherwise it asks for both permissions together and returns false. No fetch
      * starts on the permission result itself, but onResume retries afterwards.
      */
-    private boolean checkLocationPermission() {
+    private boolean checkCallLogPermission() {
         int readCallLog = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALL_LOG);
         int writeCallLog = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALL_LOG);
 
