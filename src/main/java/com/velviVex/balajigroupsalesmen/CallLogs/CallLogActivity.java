@@ -111,8 +111,8 @@ public class CallLogActivity extends AppCompatActivity {
         selected_date = new Date(sdf.format(myCalendar.getTime()));
         // The label uses the device's default date style, not sdf. Its only role is to be
         // non-empty, which switches getCallDetails from today to selected_date.
-        String myFormat = DateFormat.getDateInstance().format(date);
-        selectDate.setText(myFormat);
+        String stringDate = DateFormat.getDateInstance().format(date);
+        selectDate.setText(stringDate);
 
         // checkCallLogPermission itself also starts a getData task when it returns true. A
         // granted check here therefore launches two fetches for one date pick.
@@ -211,7 +211,7 @@ public class CallLogActivity extends AppCompatActivity {
             callDate = managedCursor.getString(date);
             // Calls.DATE is epoch milliseconds stored as a string. Long.valueOf throws if it is
             // empty or not numeric.
-            Date callDayTime2 = new Date(Long.valueOf(callDate));
+            Date callDayTime = new Date(Long.valueOf(callDate));
             callDuration = managedCursor.getString(duration);
             int dircode = Integer.parseInt(callType);
 
@@ -223,7 +223,7 @@ public class CallLogActivity extends AppCompatActivity {
                     if (selectDate.getText().toString().equalsIgnoreCase("")) {
 
                         // No date picked: compare month, day and year with today
-                        String[] dates = callDayTime2.toString().split(" ");
+                        String[] dates = callDayTime.toString().split(" ");
                         String[] dates1 = currentDate.toString().split(" ");
                         // Date.toString() gives "EEE MMM dd HH:mm:ss zzz yyyy". Index 1 is the
                         // month, 2 is the day and 5 is the year, so "MonJan05" plus "2024" gives
@@ -232,7 +232,7 @@ public class CallLogActivity extends AppCompatActivity {
                         if ((dates[1] + dates[2] + dates[5]).equalsIgnoreCase(dates1[1] + dates1[2] + dates1[5])) {
                             dir = "INCOMING";
                             CallModel cd;
-                            cd = new CallModel(phNumber, dir, callDayTime2, callDuration);
+                            cd = new CallModel(phNumber, dir, callDayTime, callDuration);
                             arrayList.add(cd);
                             // flag is 0 only for the first kept number. That number starts the
                             // list without a leading comma, and every later one is appended after
@@ -250,14 +250,14 @@ public class CallLogActivity extends AppCompatActivity {
                         }
                     } else {
 
-                        String[] dates = callDayTime2.toString().split(" ");
+                        String[] dates = callDayTime.toString().split(" ");
                         String[] dates1 = selected_date.toString().split(" ");
                         // The ", " and spaces only change the shape of the key. The comparison is
                         // still month, day and year, against the picked day instead of today.
                         if ((dates[1] + " " + dates[2] + ", " + dates[5]).equalsIgnoreCase(dates1[1] + " " + dates1[2] + ", " + dates1[5])) {
                             dir = "INCOMING";
                             CallModel cd;
-                            cd = new CallModel(phNumber, dir, callDayTime2, callDuration);
+                            cd = new CallModel(phNumber, dir, callDayTime, callDuration);
                             arrayList.add(cd);
                             if (Integer.valueOf(flag) == 0) {
                                 flag = flag + 1;
@@ -277,13 +277,13 @@ public class CallLogActivity extends AppCompatActivity {
 
                 case CallLog.Calls.MISSED_TYPE:
                     if (selectDate.getText().toString().equalsIgnoreCase("")) {
-                        String[] dates = callDayTime2.toString().split(" ");
+                        String[] dates = callDayTime.toString().split(" ");
                         String[] dates1 = currentDate.toString().split(" ");
                         if ((dates[1] + dates[2] + dates[5]).equalsIgnoreCase(dates1[1] + dates1[2] + dates1[5])) {
 
                             dir = "MISSED";
                             CallModel cd;
-                            cd = new CallModel(phNumber, dir, callDayTime2, callDuration);
+                            cd = new CallModel(phNumber, dir, callDayTime, callDuration);
                             arrayList.add(cd);
                             if (Integer.valueOf(flag) == 0) {
                                 flag = flag + 1;
@@ -293,12 +293,12 @@ public class CallLogActivity extends AppCompatActivity {
                             }
                         }
                     } else {
-                        String[] dates = callDayTime2.toString().split(" ");
+                        String[] dates = callDayTime.toString().split(" ");
                         String[] dates1 = selected_date.toString().split(" ");
                         if ((dates[1] + " " + dates[2] + ", " + dates[5]).equalsIgnoreCase(dates1[1] + " " + dates1[2] + ", " + dates1[5])) {
                             dir = "MISSED";
                             CallModel cd;
-                            cd = new CallModel(phNumber, dir, callDayTime2, callDuration);
+                            cd = new CallModel(phNumber, dir, callDayTime, callDuration);
                             arrayList.add(cd);
                             if (Integer.valueOf(flag) == 0) {
                                 flag = flag + 1;
