@@ -410,10 +410,10 @@ public class MainActivity extends AppCompatActivity {
         View promptView = layoutInflater.inflate(R.layout.msg_layout, null);
         android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(ctx);
         alertDialogBuilder.setView(promptView);
-        final android.app.AlertDialog alert2 = alertDialogBuilder.create();
+        final android.app.AlertDialog alert = alertDialogBuilder.create();
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        alert2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ImageView poster = promptView.findViewById(R.id.poster);
         ImageView text = promptView.findViewById(R.id.text);
 
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity {
                    // afterwards.
                    Toast.makeText(ctx,e.getMessage().toString(),Toast.LENGTH_LONG).show();
                 }
-                alert2.dismiss();
+                alert.dismiss();
             }
         });
         text.setOnClickListener(new View.OnClickListener() {
@@ -436,10 +436,10 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 isStatus = 1;
                 startActivity(new Intent(getApplicationContext(),PurchaserActivity.class));
-                alert2.dismiss();
+                alert.dismiss();
             }
         });
-        alert2.show();
+        alert.show();
     }
 
     /**
@@ -535,11 +535,11 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Takes the mobile number from the profile, not the user id, as the lead owner.
      */
-    private void getNewlEad(String usr) {
+    private void getNewlEad(String mobile) {
         GetData getData = RetrofitInstance.getRetrofitInstance().create(GetData.class);
         // The final "five" argument selects the lead set whose size is counted; the empty strings
         // are unused filters.
-        Call<ResponseNewLead> call = getData.getNewLead("GetLeads", usr, "", "", "", "", "", "", "five");
+        Call<ResponseNewLead> call = getData.getNewLead("GetLeads", mobile, "", "", "", "", "", "", "five");
         call.enqueue(new Callback<ResponseNewLead>() {
             @Override
             public void onResponse(Call<ResponseNewLead> call, Response<ResponseNewLead> response) {
