@@ -135,9 +135,9 @@ public class LostCustomerActivity extends AppCompatActivity implements RefreshPe
         Date date = new Date(sdf.format(myCalendar.getTime()));
         selected_date = new Date(sdf.format(myCalendar.getTime()));
 
-        String str[] = DateFormat.getDateInstance(DateFormat.DEFAULT, Locale.US).format(date).split(" ");
+        String dateParts[] = DateFormat.getDateInstance(DateFormat.DEFAULT, Locale.US).format(date).split(" ");
 
-        selectDate.setText(str[0] + " " + str[1] + str[2]);
+        selectDate.setText(dateParts[0] + " " + dateParts[1] + dateParts[2]);
         clearFilter.setVisibility(View.VISIBLE);
 
         getAllUsersData(usr);

@@ -183,12 +183,12 @@ public class LostCustomersAdapter extends RecyclerView.Adapter<LostCustomersAdap
         return models.size();
     }
 
-    private void whatsapp(String contact2) {
+    private void whatsapp(String number) {
         try {
 
             // "91" is put in front of the stored number, so the stored value must not already
             // include a country code. For example, 9876543210 becomes 919876543210.
-            String contact = "91" + contact2;
+            String contact = "91" + number;
             String url = "https://api.whatsapp.com/send?phone=" + contact + "&text=" + "Its Working";
             // Any failure here, including having no handler for the link, is caught and reported
             // with a toast.
