@@ -69,7 +69,7 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
      */
     int page = 0, count = 50, scrollStatus = 0, scrollStatusForData = 0;
     String typeStr = "", stateStr = "", distStr = "", sourceStr = "";
-    DataItem[] orders;
+    DataItem[] districts;
     DistSpinAdapter adapterrr;
     HorizontalScrollView lineState;
     NestedScrollView main_layout;
@@ -333,7 +333,7 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
                 // the item from the adapter currently attached to the spinner.
                 DataItem empty = adapterrr.getItem(position);
                 distStr = empty.getDistrict();
-                // The placeholder text must equal the one put in orders[0]. Otherwise it would be
+                // The placeholder text must equal the one put in districts[0]. Otherwise it would be
                 // sent as a district. District selections ask for 100 rows.
                 if (!empty.getDistrict().equals("--Select District--")) {
                     clearFilter.setVisibility(View.VISIBLE);
@@ -455,15 +455,15 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
     }
 
     /**
-     * orders[0] is always the "--Select District--" placeholder. Real districts start at index 1.
+     * districts[0] is always the "--Select District--" placeholder. Real districts start at index 1.
      */
     private void defaultDistrict() {
-        orders = new DataItem[1];
-        orders[0] = new DataItem();
-        orders[0].setDistrict("--Select District--");
-        orders[0].setState("");
-        orders[0].setId("");
-        adapterrr = new DistSpinAdapter(ManagerFollowUpCustomer.this, android.R.layout.simple_spinner_item, orders);
+        districts = new DataItem[1];
+        districts[0] = new DataItem();
+        districts[0].setDistrict("--Select District--");
+        districts[0].setState("");
+        districts[0].setId("");
+        adapterrr = new DistSpinAdapter(ManagerFollowUpCustomer.this, android.R.layout.simple_spinner_item, districts);
         districtSpinner.setAdapter(adapterrr);
         adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     }
@@ -482,29 +482,29 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
                 if (response.body().getRes().equals("success")) {
                     // The array has one extra slot for the placeholder, so the server's item i
                     // goes to i + 1. For example, 12 districts give 13 entries.
-                    orders = new DataItem[response.body().getData().size() + 1];
-                    orders[0] = new DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
+                    districts = new DataItem[response.body().getData().size() + 1];
+                    districts[0] = new DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
                     for (int i = 0; i < response.body().getData().size(); i++) {
-                        orders[i + 1] = new DataItem();
-                        orders[i + 1].setId(response.body().getData().get(i).getId());
-                        orders[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
-                        orders[i + 1].setState(response.body().getData().get(i).getState());
+                        districts[i + 1] = new DataItem();
+                        districts[i + 1].setId(response.body().getData().get(i).getId());
+                        districts[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
+                        districts[i + 1].setState(response.body().getData().get(i).getState());
                     }
-                    adapterrr = new DistSpinAdapter(ManagerFollowUpCustomer.this, android.R.layout.simple_spinner_item, orders);
+                    adapterrr = new DistSpinAdapter(ManagerFollowUpCustomer.this, android.R.layout.simple_spinner_item, districts);
                     districtSpinner.setAdapter(adapterrr);
                     adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 } else {
                     // If the server reply is not "success", the spinner falls back to the
                     // placeholder alone, which keeps distStr empty.
-                    orders = new DataItem[1];
-                    orders[0] = new DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
-                    adapterrr = new DistSpinAdapter(ManagerFollowUpCustomer.this, android.R.layout.simple_spinner_item, orders);
+                    districts = new DataItem[1];
+                    districts[0] = new DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
+                    adapterrr = new DistSpinAdapter(ManagerFollowUpCustomer.this, android.R.layout.simple_spinner_item, districts);
                     districtSpinner.setAdapter(adapterrr);
                     adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     Toast.makeText(ManagerFollowUpCustomer.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();

@@ -67,7 +67,7 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
     TextView lostCustomers, clearFilter;
     Spinner stateSpinner, districtSpinner, sourceSpinner;
     DistSpinAdapter adapterrr;
-    com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[] orders;
+    com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[] districts;
     List<DataItem> arraylist = new ArrayList<DataItem>();
     List<DataItem> arraylist1 = new ArrayList<DataItem>();
     List<DataItem> tempArray = new ArrayList<DataItem>();
@@ -372,13 +372,13 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
      * One-item list holding only the placeholder, with empty state and id.
      */
     private void defaultDistrict() {
-        orders = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
-        orders[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-        orders[0].setDistrict("--Select District--");
-        orders[0].setState("");
-        orders[0].setId("");
+        districts = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
+        districts[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+        districts[0].setDistrict("--Select District--");
+        districts[0].setState("");
+        districts[0].setId("");
         adapterrr = new DistSpinAdapter(NewLeadsActivity.this,
-                android.R.layout.simple_spinner_item, orders);
+                android.R.layout.simple_spinner_item, districts);
         districtSpinner.setAdapter(adapterrr);
         adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     }
@@ -403,30 +403,30 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
                     return;
                 }
                 if (response.body().getRes().equals("success")) {
-                    orders = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[response.body().getData().size() + 1];
-                    orders[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
+                    districts = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[response.body().getData().size() + 1];
+                    districts[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
                     for (int i = 0; i < response.body().getData().size(); i++) {
-                        orders[i + 1] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-                        orders[i + 1].setId(response.body().getData().get(i).getId());
-                        orders[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
-                        orders[i + 1].setState(response.body().getData().get(i).getState());
+                        districts[i + 1] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+                        districts[i + 1].setId(response.body().getData().get(i).getId());
+                        districts[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
+                        districts[i + 1].setState(response.body().getData().get(i).getState());
                     }
 
                     adapterrr = new DistSpinAdapter(NewLeadsActivity.this,
-                            android.R.layout.simple_spinner_item, orders);
+                            android.R.layout.simple_spinner_item, districts);
                     districtSpinner.setAdapter(adapterrr);
                     adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 } else {
-                    orders = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
-                    orders[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
+                    districts = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
+                    districts[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
                     adapterrr = new DistSpinAdapter(NewLeadsActivity.this,
-                            android.R.layout.simple_spinner_item, orders);
+                            android.R.layout.simple_spinner_item, districts);
                     districtSpinner.setAdapter(adapterrr);
                     adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     Toast.makeText(NewLeadsActivity.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();

@@ -56,7 +56,7 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
     MeraSharedPreferance meraSharedPreferance;
    String s_id;
     Spinner stateSpinner, districtSpinner,sourceSpinner,tagSpinner,orderType;
-    DataItem orderModel[];
+    DataItem districts[];
     String stateStr = "", distStr = "",sourceStr="",tagStr="",orderTypeStr="";
     DistSpinAdapter adapterrr;
     RecyclerView dataList ;
@@ -336,12 +336,12 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
     private void defaultDistrict(){
         // A one-row array holding just the placeholder, so the district spinner always has a
         // selectable first entry before any state is chosen.
-        orderModel = new DataItem[1];
-        orderModel[0]=(new DataItem());
-        orderModel[0].setDistrict("--Select District--");
-        orderModel[0].setState("");
-        orderModel[0].setId("");
-        adapterrr = new DistSpinAdapter(this,android.R.layout.simple_spinner_item, orderModel);
+        districts = new DataItem[1];
+        districts[0]=(new DataItem());
+        districts[0].setDistrict("--Select District--");
+        districts[0].setState("");
+        districts[0].setId("");
+        adapterrr = new DistSpinAdapter(this,android.R.layout.simple_spinner_item, districts);
         districtSpinner.setAdapter(adapterrr);
         adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -359,31 +359,31 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
                 if (response.body().getRes().equals("success")) {
                     // One extra slot so index 0 holds the placeholder and server district i lands
                     // at i + 1; for example, 4 districts give an array of length 5.
-                    orderModel = new DataItem[response.body().getData().size() + 1];
-                    orderModel[0] = (new DataItem());
-                    orderModel[0].setDistrict("--Select District--");
-                    orderModel[0].setState("");
-                    orderModel[0].setId("");
+                    districts = new DataItem[response.body().getData().size() + 1];
+                    districts[0] = (new DataItem());
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
                     for (int i = 0; i < response.body().getData().size(); i++) {
                         // Each server item is copied into a new DataItem with only id, district
                         // and state carried over.
-                        orderModel[i + 1] = new DataItem();
-                        orderModel[i + 1].setId(response.body().getData().get(i).getId());
-                        orderModel[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
-                        orderModel[i + 1].setState(response.body().getData().get(i).getState());
+                        districts[i + 1] = new DataItem();
+                        districts[i + 1].setId(response.body().getData().get(i).getId());
+                        districts[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
+                        districts[i + 1].setState(response.body().getData().get(i).getState());
                     }
-                    adapterrr = new DistSpinAdapter(OrderReport.this, android.R.layout.simple_spinner_item, orderModel);
+                    adapterrr = new DistSpinAdapter(OrderReport.this, android.R.layout.simple_spinner_item, districts);
                     districtSpinner.setAdapter(adapterrr);
                     adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 } else {
                     // On a non-success reply the spinner is reset to the placeholder alone, so a
                     // district from the previous state cannot stay selected.
-                    orderModel = new DataItem[1];
-                    orderModel[0] = (new DataItem());
-                    orderModel[0].setDistrict("--Select District--");
-                    orderModel[0].setState("");
-                    orderModel[0].setId("");
-                    adapterrr = new DistSpinAdapter(OrderReport.this, android.R.layout.simple_spinner_item, orderModel);
+                    districts = new DataItem[1];
+                    districts[0] = (new DataItem());
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
+                    adapterrr = new DistSpinAdapter(OrderReport.this, android.R.layout.simple_spinner_item, districts);
                     districtSpinner.setAdapter(adapterrr);
                     adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     Toast.makeText(OrderReport.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
