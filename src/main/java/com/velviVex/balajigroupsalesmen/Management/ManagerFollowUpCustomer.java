@@ -331,11 +331,11 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // adapterrr is replaced whenever the district list reloads, so this always reads
                 // the item from the adapter currently attached to the spinner.
-                DataItem empty = adapterrr.getItem(position);
-                distStr = empty.getDistrict();
+                DataItem district = adapterrr.getItem(position);
+                distStr = district.getDistrict();
                 // The placeholder text must equal the one put in districts[0]. Otherwise it would be
                 // sent as a district. District selections ask for 100 rows.
-                if (!empty.getDistrict().equals("--Select District--")) {
+                if (!district.getDistrict().equals("--Select District--")) {
                     clearFilter.setVisibility(View.VISIBLE);
                     model.clear();
                     number.setText("");

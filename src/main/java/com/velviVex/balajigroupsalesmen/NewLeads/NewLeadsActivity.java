@@ -299,11 +299,11 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The district adapter may be replaced by selectDist, so the item is looked up in
                 // the current adapterrr.
-                com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem user = adapterrr.getItem(position);
-                distStr = user.getDistrict();
+                com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem district = adapterrr.getItem(position);
+                distStr = district.getDistrict();
                 // The placeholder is found by its text, not its position, because it is the first
                 // item in every district list.
-                if (!user.getDistrict().equals("--Select District--")) {
+                if (!district.getDistrict().equals("--Select District--")) {
                     clearFilter.setVisibility(View.VISIBLE);
                     number.setText("");
                     getAllUsersData(mobile, "");
@@ -388,9 +388,9 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
      * Rebuilds the district list from the server, with the placeholder always at index 0. Example:
      * 4 districts give an array of 5.
      */
-    private void selectDist(final String brand) {
+    private void selectDist(final String state) {
         GetData api = RetrofitInstance.getRetrofitInstance().create(GetData.class);
-        Call<ResponseGetDistrict> call = api.getDistrict("GetDistrict",brand);
+        Call<ResponseGetDistrict> call = api.getDistrict("GetDistrict",state);
 
         //calling the api
         call.enqueue(new Callback<ResponseGetDistrict>() {

@@ -239,14 +239,14 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
                 // Relies on adapterrr being the adapter currently attached to districtSpinner,
                 // which holds because every place that replaces adapterrr also sets it on the
                 // spinner straight away.
-                DataItem user= adapterrr.getItem(pos);
+                DataItem district= adapterrr.getItem(pos);
                 String oldDist = distStr;
-                distStr= user.getDistrict();
+                distStr= district.getDistrict();
                 // The first row is always the "--Select District--" placeholder built locally; its
                 // label must match the text set in defaultDistrict and selectDist exactly, or the
                 // placeholder would be sent as a real district. Choosing the placeholder reloads
                 // only when it clears a district that was set.
-                if (!user.getDistrict().equals("--Select District--")){
+                if (!district.getDistrict().equals("--Select District--")){
                     getAllOrders();
                 }else {
                     distStr="";
