@@ -85,7 +85,7 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
      * The latest customer request; a reply to an older one arrives too late to be shown.
      */
     Call<ResponseGetAllCustomerssss> lastCall;
-    ArrayList<com.velviVex.balajigroupsalesmen.Management.GetAllSalesmen.DataItem> arrayList = new ArrayList<>();
+    ArrayList<com.velviVex.balajigroupsalesmen.Management.GetAllSalesmen.DataItem> salesmen = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -230,9 +230,9 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
         });
         followAdapter = new ManagerFollowUpAdapter(model, ManagerFollowUpCustomer.this, ManagerFollowUpCustomer.this, 1);
         allCustRCV.setAdapter(followAdapter);
-        ArrayAdapter<CharSequence> adaptorDist = ArrayAdapter.createFromResource(this, R.array.stateList1, android.R.layout.simple_spinner_item);
-        adaptorDist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        stateSpinner.setAdapter(adaptorDist);
+        ArrayAdapter<CharSequence> adaptorState = ArrayAdapter.createFromResource(this, R.array.stateList1, android.R.layout.simple_spinner_item);
+        adaptorState.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        stateSpinner.setAdapter(adaptorState);
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -375,25 +375,25 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
                 // shown as a toast.
                 if (response.body().getMsg().equals("data found")) {
 
-                    String[] str = new String[response.body().getData().size()];
+                    String[] salesmanNames = new String[response.body().getData().size()];
 
 
                     for (int i = 0; i < response.body().getData().size(); i++) {
-                        arrayList.add(response.body().getData().get(i));
-                        str[i] = response.body().getData().get(i).getName();
+                        salesmen.add(response.body().getData().get(i));
+                        salesmanNames[i] = response.body().getData().get(i).getName();
                     }
 
-                    ArrayAdapter<String> adaptorSource = new ArrayAdapter<String>(ManagerFollowUpCustomer.this, android.R.layout.simple_spinner_item, str);
-                    adaptorSource.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    salesmanSpinner.setAdapter(adaptorSource);
+                    ArrayAdapter<String> adaptorSalesman = new ArrayAdapter<String>(ManagerFollowUpCustomer.this, android.R.layout.simple_spinner_item, salesmanNames);
+                    adaptorSalesman.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    salesmanSpinner.setAdapter(adaptorSalesman);
                     salesmanSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                            // Spinner positions index arrayList because both it and str were
+                            // Spinner positions index salesmen because both it and salesmanNames were
                             // filled in the same order from the same response. Setting the adapter
                             // fires this once with position 0, which loads the first salesman's
                             // customers straight away.
-                            s_id = arrayList.get(position).getId();
+                            s_id = salesmen.get(position).getId();
                             page = 0;
                             count = 50;
                             getAllUsersData(usr, page, 50);
@@ -637,21 +637,21 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
                     return;
                 }
                 if (response.body().getRes().equals("success")) {
-                    // str[0] is the placeholder, and the server's tag i is stored at i + 1.
-                    String[] str = new String[response.body().getData().size() + 1];
-                    str[0] = "-- Select Tag --";
+                    // tagNames[0] is the placeholder, and the server's tag i is stored at i + 1.
+                    String[] tagNames = new String[response.body().getData().size() + 1];
+                    tagNames[0] = "-- Select Tag --";
                     for (int i = 0; i < response.body().getData().size(); i++) {
-                        str[i + 1] = response.body().getData().get(i).getName();
+                        tagNames[i + 1] = response.body().getData().get(i).getName();
                     }
-                    ArrayAdapter<CharSequence> adaptorType1 = new ArrayAdapter<>(getApplicationContext(),
-                            android.R.layout.simple_spinner_item, str);
-                    adaptorType1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    tagSpinner.setAdapter(adaptorType1);
+                    ArrayAdapter<CharSequence> adaptorTag = new ArrayAdapter<>(getApplicationContext(),
+                            android.R.layout.simple_spinner_item, tagNames);
+                    adaptorTag.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    tagSpinner.setAdapter(adaptorTag);
                     tagSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             tag = parent.getItemAtPosition(position).toString();
-                            // This must equal str[0] exactly. Setting the adapter fires this with
+                            // This must equal tagNames[0] exactly. Setting the adapter fires this with
                             // the placeholder, which clears tag without starting a fetch.
                             if (!tag.equalsIgnoreCase("-- Select Tag --")) {
                                 clearFilter.setVisibility(View.VISIBLE);

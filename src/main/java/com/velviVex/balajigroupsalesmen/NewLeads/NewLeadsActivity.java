@@ -241,10 +241,10 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
             }
         });
 
-        ArrayAdapter<CharSequence> adaptorDist = ArrayAdapter.createFromResource(this,
+        ArrayAdapter<CharSequence> adaptorState = ArrayAdapter.createFromResource(this,
                 R.array.stateList1, android.R.layout.simple_spinner_item);
-        adaptorDist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        stateSpinner.setAdapter(adaptorDist);
+        adaptorState.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        stateSpinner.setAdapter(adaptorState);
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

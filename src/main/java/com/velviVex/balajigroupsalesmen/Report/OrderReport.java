@@ -171,9 +171,9 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
         sourceSpinner = findViewById(R.id.sourceSpinner);
         tagSpinner = findViewById(R.id.tagSpinner);
 
-        ArrayAdapter<CharSequence> adaptorDist = ArrayAdapter.createFromResource(this,R.array.stateList,android.R.layout.simple_spinner_item);
-        adaptorDist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        stateSpinner.setAdapter(adaptorDist);
+        ArrayAdapter<CharSequence> adaptorState = ArrayAdapter.createFromResource(this,R.array.stateList,android.R.layout.simple_spinner_item);
+        adaptorState.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        stateSpinner.setAdapter(adaptorState);
         // Selecting a state both starts a district lookup and reloads orders with the district
         // filter cleared, since a district of the previous state cannot match. The district list
         // is replaced only when the lookup returns, and setting that new adapter leads to a further
@@ -411,14 +411,14 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
                     // Index 0 is the "-- Select Tag --" placeholder, which the listener below
                     // compares by text to clear the tag filter; the two strings must stay
                     // identical.
-                    String[] str = new String[response.body().getData().size() + 1];
-                    str[0] = "-- Select Tag --";
+                    String[] tagNames = new String[response.body().getData().size() + 1];
+                    tagNames[0] = "-- Select Tag --";
                     for (int i = 0; i < response.body().getData().size(); i++) {
-                        str[i + 1] = response.body().getData().get(i).getName();
+                        tagNames[i + 1] = response.body().getData().get(i).getName();
                     }
-                    ArrayAdapter<CharSequence> adaptorType1 = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_item, str);
-                    adaptorType1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    tagSpinner.setAdapter(adaptorType1);
+                    ArrayAdapter<CharSequence> adaptorTag = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_item, tagNames);
+                    adaptorTag.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    tagSpinner.setAdapter(adaptorTag);
                     // The tag listener is attached only after tags load, so tagStr stays empty
                     // until then, and nothing reloads if the tag request fails.
                     tagSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -466,10 +466,10 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
         Button submit = promptView.findViewById(R.id.submit);
 
         Spinner type = promptView.findViewById(R.id.type);
-        ArrayAdapter<String> typeSpinner = new ArrayAdapter<>(this,
+        ArrayAdapter<String> adaptorType = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, new String[]{ "Despatch","Return"} );
-        type.setAdapter(typeSpinner);
-        typeSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        type.setAdapter(adaptorType);
+        adaptorType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 // typeStr is a field rather than a local, so the type last chosen in any edit
