@@ -577,16 +577,16 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
                         // customer base. Any isConnected value other than "connected" (compared
                         // ignoring case) counts as not connected, so with 30 "connected" rows out
                         // of 50, the labels read 30 and 20.
-                        int count = 0, count1 = 0;
+                        int connectedCount = 0, notConnectedCount = 0;
                         for (int i = 0; i < response.body().getData().size(); i++) {
                             if (response.body().getData().get(i).getIsConnected().equalsIgnoreCase("connected")) {
-                                count = count + 1;
+                                connectedCount = connectedCount + 1;
                             } else {
-                                count1 = count1 + 1;
+                                notConnectedCount = notConnectedCount + 1;
                             }
                         }
-                        connected.setText("" + count);
-                        not_connected.setText("" + count1);
+                        connected.setText("" + connectedCount);
+                        not_connected.setText("" + notConnectedCount);
 
 
                         // Reopening the scroll gate only here means that after a failure or a

@@ -180,7 +180,7 @@ public class NewLeadAdapter extends RecyclerView.Adapter<NewLeadAdapter.RingView
             // Any failure to open the link, including no app to handle it, is caught and shown as
             // a toast.
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=" + mobile + "&text=" + msg)));
-        } catch (Exception w) {
+        } catch (Exception e) {
             Toast.makeText(context, "not working wtsp", Toast.LENGTH_SHORT).show();
         }
 

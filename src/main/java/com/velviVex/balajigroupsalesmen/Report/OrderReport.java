@@ -286,22 +286,23 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
                     dataList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                     dataList.setHasFixedSize(true);
                     dataList.setAdapter(new MyOrderReportAdapter(response.body().getData(),OrderReport.this));
-                    // Running totals: despatch amounts add to nnn and every other type adds to
-                    // rrr, so the shown amount is net despatch. For example, despatches of 500 and
-                    // 200 and one return of 150 show 550.0; the order count counts all three rows.
-                    double  nnn = 00;
-                    double  rrr = 00;
+                    // Running totals: despatch amounts add to despatchTotal and every other type
+                    // adds to returnTotal, so the shown amount is net despatch. For example,
+                    // despatches of 500 and 200 and one return of 150 show 550.0; the order count
+                    // counts all three rows.
+                    double  despatchTotal = 00;
+                    double  returnTotal = 00;
                     for (int i = 0; i < response.body().getData().size(); i++) {
                         if (response.body().getData().get(i).getType().equalsIgnoreCase("Despatch")){
-                            nnn = nnn + Double.parseDouble(response.body().getData().get(i).getAmounts());
+                            despatchTotal = despatchTotal + Double.parseDouble(response.body().getData().get(i).getAmounts());
                         }else{
-                            rrr = rrr + Double.parseDouble(response.body().getData().get(i).getAmounts());
+                            returnTotal = returnTotal + Double.parseDouble(response.body().getData().get(i).getAmounts());
                         }
                     }
                     orders.setText(  response.body().getData().size()+"");
                     // Concatenating a double prints Java's default format, so whole sums end in
                     // ".0" and large sums can appear in exponent form.
-                    amounts.setText((nnn-rrr)+ "");
+                    amounts.setText((despatchTotal-returnTotal)+ "");
 
                 }else {
                     orders.setText("0");
@@ -314,8 +315,8 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
                     dataList.setAdapter(new MyOrderReportAdapter(response.body().getData(),OrderReport.this));
                     Toast.makeText(OrderReport.this, ""+response.body().getMsg(), Toast.LENGTH_LONG).show();
                 }
-                }catch (Exception xx){
-                    onFailure(call, xx);
+                }catch (Exception e){
+                    onFailure(call, e);
                 }
                 pd.dismiss();
             }
@@ -459,8 +460,8 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
         View promptView = LayoutInflater.from(ctx).inflate(R.layout.create_order_dialoge, null);
         final android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(ctx);
         alertDialogBuilder.setView(promptView);
-        final AlertDialog alert2 = alertDialogBuilder.create();
-        alert2.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        final AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         final EditText selectDate = promptView.findViewById(R.id.date);
         final EditText amount = promptView.findViewById(R.id.amount);
         Button submit = promptView.findViewById(R.id.submit);
@@ -541,7 +542,7 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
                         updateOrder(typeStr,dataItem.getId(),amount.getText().toString(),selectDate.getText().toString());
                         // The dialog closes as soon as the request is sent; the result is reported
                         // later by a toast and, on success, a full reload of the list.
-                        alert2.dismiss();
+                        alertDialog.dismiss();
                     } else {
                         Toast.makeText(OrderReport.this.getApplicationContext(), "Please Select Amount", Toast.LENGTH_LONG).show();
                     }
@@ -550,7 +551,7 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
                 }
             }
         });
-        alert2.show();
+        alertDialog.show();
     }
 
     private void updateOrder(String type,String order_id,String amount,String dates){

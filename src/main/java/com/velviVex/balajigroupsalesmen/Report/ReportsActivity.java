@@ -194,23 +194,23 @@ public class ReportsActivity extends AppCompatActivity {
                     if (jsonObject.getString("res").equalsIgnoreCase("success")) {
 
 
-                        JSONObject jsonObject1=jsonObject.getJSONObject("data");
+                        JSONObject data=jsonObject.getJSONObject("data");
                         // The keys are the server's literal category names, spaces and case
                         // included. Each must be present, or the exception skips every later
                         // setText and the toast appears instead.
-                        custCount.setText(jsonObject1.getString("Shop Keeper"));
-                        subCount.setText(jsonObject1.getString("Builder"));
-                        wrongCount.setText(jsonObject1.getString("Contractor"));
-                        outCount.setText(jsonObject1.getString("Self Use"));
-                        outDelCount.setText(jsonObject1.getString("Wrong Number"));
-                        futureCount.setText(jsonObject1.getString("Future Customer"));
-                        compCount.setText(jsonObject1.getString("Out of Trade"));
-                        froudCount.setText(jsonObject1.getString("Out Of Delivery"));
-                        otherCount.setText(jsonObject1.getString("Other"));
-                        competiterCount.setText(jsonObject1.getString("Competitor"));
-                        fraudCount.setText(jsonObject1.getString("Fraud"));
-                        totalCount.setText(jsonObject1.getString("total"));
-                        dealerCount.setText(jsonObject1.getString("Sub Dealer"));
+                        custCount.setText(data.getString("Shop Keeper"));
+                        subCount.setText(data.getString("Builder"));
+                        wrongCount.setText(data.getString("Contractor"));
+                        outCount.setText(data.getString("Self Use"));
+                        outDelCount.setText(data.getString("Wrong Number"));
+                        futureCount.setText(data.getString("Future Customer"));
+                        compCount.setText(data.getString("Out of Trade"));
+                        froudCount.setText(data.getString("Out Of Delivery"));
+                        otherCount.setText(data.getString("Other"));
+                        competiterCount.setText(data.getString("Competitor"));
+                        fraudCount.setText(data.getString("Fraud"));
+                        totalCount.setText(data.getString("total"));
+                        dealerCount.setText(data.getString("Sub Dealer"));
 
                     } else {
                         Toast.makeText(ReportsActivity.this, jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
