@@ -243,11 +243,11 @@ public class ManagerFollowUpAdapter extends RecyclerView.Adapter<ManagerFollowUp
 
     }
 
-    private void whatsapp(String mobileNo1) {
+    private void whatsapp(String whatsappNo) {
         try {
             // "91" is added in front of the stored number, so the number is expected without a
             // country code. For example, "9876543210" becomes phone=919876543210.
-            String mobile = "91" + mobileNo1;
+            String mobile = "91" + whatsappNo;
             String msg = "/";
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=" + mobile + "&text=" + msg)));
         } catch (Exception e) {
@@ -259,10 +259,10 @@ public class ManagerFollowUpAdapter extends RecyclerView.Adapter<ManagerFollowUp
      * Calls straight through ACTION_CALL, which needs CALL_PHONE. Only ActivityNotFoundException
      * is caught.
      */
-    private void callCode(String mobileNo2) {
+    private void callCode(String mobileNo) {
         try {
             Intent callIntent = new Intent(Intent.ACTION_CALL);
-            callIntent.setData(Uri.parse("tel:" + mobileNo2));
+            callIntent.setData(Uri.parse("tel:" + mobileNo));
             context.startActivity(callIntent);
         } catch (ActivityNotFoundException activityException) {
             Toast.makeText(context, "not working call", Toast.LENGTH_SHORT).show();

@@ -187,12 +187,12 @@ public class NewLeadAdapter extends RecyclerView.Adapter<NewLeadAdapter.RingView
     }
 
     /*********************************************callCode Function
-     * @param mobileNo2*/
+     * @param mobileNo*/
 
-    private void callCode(String mobileNo2) {
+    private void callCode(String mobileNo) {
         try {
             Intent callIntent = new Intent(Intent.ACTION_CALL);
-            callIntent.setData(Uri.parse("tel:" + mobileNo2));
+            callIntent.setData(Uri.parse("tel:" + mobileNo));
             context.startActivity(callIntent);
         } catch (android.content.ActivityNotFoundException activityException) {
             Toast.makeText(context, "not working call", Toast.LENGTH_SHORT).show();

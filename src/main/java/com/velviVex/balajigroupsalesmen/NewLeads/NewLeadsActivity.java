@@ -481,15 +481,14 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
     }
 
     /**
-     * usr here is the mobile number, not the user id. nr is the mode: "five", "All", or "" when a
-     * filter is used.
+     * nr is the mode: "five", "All", or "" when a filter is used.
      */
-    private void getAllUsersData(String usr, String nr) {
+    private void getAllUsersData(String mobile, String nr) {
         GetData allUsersRetrofit = RetrofitInstance.getRetrofitInstance().create(GetData.class);
         // The current text of the number and date fields is read at the moment of the call. An
         // empty string means no filter.
         Call<ResponseNewLead> callAllusers = allUsersRetrofit.getNewLead("GetLeads",
-                usr, number.getText().toString(), selectDate.getText().toString(),
+                mobile, number.getText().toString(), selectDate.getText().toString(),
                 sourceStr, stateStr, distStr, nrCount, nr);
         callAllusers.enqueue(new Callback<ResponseNewLead>() {
             @Override
