@@ -69,7 +69,7 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
      */
     int page = 0, count = 50, scrollStatus = 0, scrollStatusForData = 0;
     String typeStr = "", stateStr = "", distStr = "", sourceStr = "";
-    DataItem[] orders;
+    DataItem[] districts;
     DistSpinAdapter adapterrr;
     HorizontalScrollView lineState;
     NestedScrollView main_layout;
@@ -85,7 +85,7 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
      * The latest customer request; a reply to an older one arrives too late to be shown.
      */
     Call<ResponseGetAllCustomerssss> lastCall;
-    ArrayList<com.velviVex.balajigroupsalesmen.Management.GetAllSalesmen.DataItem> arrayList = new ArrayList<>();
+    ArrayList<com.velviVex.balajigroupsalesmen.Management.GetAllSalesmen.DataItem> salesmen = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -230,9 +230,9 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
         });
         followAdapter = new ManagerFollowUpAdapter(model, ManagerFollowUpCustomer.this, ManagerFollowUpCustomer.this, 1);
         allCustRCV.setAdapter(followAdapter);
-        ArrayAdapter<CharSequence> adaptorDist = ArrayAdapter.createFromResource(this, R.array.stateList1, android.R.layout.simple_spinner_item);
-        adaptorDist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        stateSpinner.setAdapter(adaptorDist);
+        ArrayAdapter<CharSequence> adaptorState = ArrayAdapter.createFromResource(this, R.array.stateList1, android.R.layout.simple_spinner_item);
+        adaptorState.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        stateSpinner.setAdapter(adaptorState);
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -331,11 +331,11 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // adapterrr is replaced whenever the district list reloads, so this always reads
                 // the item from the adapter currently attached to the spinner.
-                DataItem empty = adapterrr.getItem(position);
-                distStr = empty.getDistrict();
-                // The placeholder text must equal the one put in orders[0]. Otherwise it would be
+                DataItem district = adapterrr.getItem(position);
+                distStr = district.getDistrict();
+                // The placeholder text must equal the one put in districts[0]. Otherwise it would be
                 // sent as a district. District selections ask for 100 rows.
-                if (!empty.getDistrict().equals("--Select District--")) {
+                if (!district.getDistrict().equals("--Select District--")) {
                     clearFilter.setVisibility(View.VISIBLE);
                     model.clear();
                     number.setText("");
@@ -375,25 +375,25 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
                 // shown as a toast.
                 if (response.body().getMsg().equals("data found")) {
 
-                    String[] str = new String[response.body().getData().size()];
+                    String[] salesmanNames = new String[response.body().getData().size()];
 
 
                     for (int i = 0; i < response.body().getData().size(); i++) {
-                        arrayList.add(response.body().getData().get(i));
-                        str[i] = response.body().getData().get(i).getName();
+                        salesmen.add(response.body().getData().get(i));
+                        salesmanNames[i] = response.body().getData().get(i).getName();
                     }
 
-                    ArrayAdapter<String> adaptorSource = new ArrayAdapter<String>(ManagerFollowUpCustomer.this, android.R.layout.simple_spinner_item, str);
-                    adaptorSource.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    salesmanSpinner.setAdapter(adaptorSource);
+                    ArrayAdapter<String> adaptorSalesman = new ArrayAdapter<String>(ManagerFollowUpCustomer.this, android.R.layout.simple_spinner_item, salesmanNames);
+                    adaptorSalesman.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    salesmanSpinner.setAdapter(adaptorSalesman);
                     salesmanSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                            // Spinner positions index arrayList because both it and str were
+                            // Spinner positions index salesmen because both it and salesmanNames were
                             // filled in the same order from the same response. Setting the adapter
                             // fires this once with position 0, which loads the first salesman's
                             // customers straight away.
-                            s_id = arrayList.get(position).getId();
+                            s_id = salesmen.get(position).getId();
                             page = 0;
                             count = 50;
                             getAllUsersData(usr, page, 50);
@@ -455,15 +455,15 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
     }
 
     /**
-     * orders[0] is always the "--Select District--" placeholder. Real districts start at index 1.
+     * districts[0] is always the "--Select District--" placeholder. Real districts start at index 1.
      */
     private void defaultDistrict() {
-        orders = new DataItem[1];
-        orders[0] = new DataItem();
-        orders[0].setDistrict("--Select District--");
-        orders[0].setState("");
-        orders[0].setId("");
-        adapterrr = new DistSpinAdapter(ManagerFollowUpCustomer.this, android.R.layout.simple_spinner_item, orders);
+        districts = new DataItem[1];
+        districts[0] = new DataItem();
+        districts[0].setDistrict("--Select District--");
+        districts[0].setState("");
+        districts[0].setId("");
+        adapterrr = new DistSpinAdapter(ManagerFollowUpCustomer.this, android.R.layout.simple_spinner_item, districts);
         districtSpinner.setAdapter(adapterrr);
         adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     }
@@ -482,29 +482,29 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
                 if (response.body().getRes().equals("success")) {
                     // The array has one extra slot for the placeholder, so the server's item i
                     // goes to i + 1. For example, 12 districts give 13 entries.
-                    orders = new DataItem[response.body().getData().size() + 1];
-                    orders[0] = new DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
+                    districts = new DataItem[response.body().getData().size() + 1];
+                    districts[0] = new DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
                     for (int i = 0; i < response.body().getData().size(); i++) {
-                        orders[i + 1] = new DataItem();
-                        orders[i + 1].setId(response.body().getData().get(i).getId());
-                        orders[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
-                        orders[i + 1].setState(response.body().getData().get(i).getState());
+                        districts[i + 1] = new DataItem();
+                        districts[i + 1].setId(response.body().getData().get(i).getId());
+                        districts[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
+                        districts[i + 1].setState(response.body().getData().get(i).getState());
                     }
-                    adapterrr = new DistSpinAdapter(ManagerFollowUpCustomer.this, android.R.layout.simple_spinner_item, orders);
+                    adapterrr = new DistSpinAdapter(ManagerFollowUpCustomer.this, android.R.layout.simple_spinner_item, districts);
                     districtSpinner.setAdapter(adapterrr);
                     adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 } else {
                     // If the server reply is not "success", the spinner falls back to the
                     // placeholder alone, which keeps distStr empty.
-                    orders = new DataItem[1];
-                    orders[0] = new DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
-                    adapterrr = new DistSpinAdapter(ManagerFollowUpCustomer.this, android.R.layout.simple_spinner_item, orders);
+                    districts = new DataItem[1];
+                    districts[0] = new DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
+                    adapterrr = new DistSpinAdapter(ManagerFollowUpCustomer.this, android.R.layout.simple_spinner_item, districts);
                     districtSpinner.setAdapter(adapterrr);
                     adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     Toast.makeText(ManagerFollowUpCustomer.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
@@ -577,16 +577,16 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
                         // customer base. Any isConnected value other than "connected" (compared
                         // ignoring case) counts as not connected, so with 30 "connected" rows out
                         // of 50, the labels read 30 and 20.
-                        int count = 0, count1 = 0;
+                        int connectedCount = 0, notConnectedCount = 0;
                         for (int i = 0; i < response.body().getData().size(); i++) {
                             if (response.body().getData().get(i).getIsConnected().equalsIgnoreCase("connected")) {
-                                count = count + 1;
+                                connectedCount = connectedCount + 1;
                             } else {
-                                count1 = count1 + 1;
+                                notConnectedCount = notConnectedCount + 1;
                             }
                         }
-                        connected.setText("" + count);
-                        not_connected.setText("" + count1);
+                        connected.setText("" + connectedCount);
+                        not_connected.setText("" + notConnectedCount);
 
 
                         // Reopening the scroll gate only here means that after a failure or a
@@ -637,21 +637,21 @@ public class ManagerFollowUpCustomer extends AppCompatActivity implements Refres
                     return;
                 }
                 if (response.body().getRes().equals("success")) {
-                    // str[0] is the placeholder, and the server's tag i is stored at i + 1.
-                    String[] str = new String[response.body().getData().size() + 1];
-                    str[0] = "-- Select Tag --";
+                    // tagNames[0] is the placeholder, and the server's tag i is stored at i + 1.
+                    String[] tagNames = new String[response.body().getData().size() + 1];
+                    tagNames[0] = "-- Select Tag --";
                     for (int i = 0; i < response.body().getData().size(); i++) {
-                        str[i + 1] = response.body().getData().get(i).getName();
+                        tagNames[i + 1] = response.body().getData().get(i).getName();
                     }
-                    ArrayAdapter<CharSequence> adaptorType1 = new ArrayAdapter<>(getApplicationContext(),
-                            android.R.layout.simple_spinner_item, str);
-                    adaptorType1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    tagSpinner.setAdapter(adaptorType1);
+                    ArrayAdapter<CharSequence> adaptorTag = new ArrayAdapter<>(getApplicationContext(),
+                            android.R.layout.simple_spinner_item, tagNames);
+                    adaptorTag.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    tagSpinner.setAdapter(adaptorTag);
                     tagSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             tag = parent.getItemAtPosition(position).toString();
-                            // This must equal str[0] exactly. Setting the adapter fires this with
+                            // This must equal tagNames[0] exactly. Setting the adapter fires this with
                             // the placeholder, which clears tag without starting a fetch.
                             if (!tag.equalsIgnoreCase("-- Select Tag --")) {
                                 clearFilter.setVisibility(View.VISIBLE);

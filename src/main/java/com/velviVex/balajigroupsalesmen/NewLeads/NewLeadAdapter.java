@@ -180,19 +180,19 @@ public class NewLeadAdapter extends RecyclerView.Adapter<NewLeadAdapter.RingView
             // Any failure to open the link, including no app to handle it, is caught and shown as
             // a toast.
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=" + mobile + "&text=" + msg)));
-        } catch (Exception w) {
+        } catch (Exception e) {
             Toast.makeText(context, "not working wtsp", Toast.LENGTH_SHORT).show();
         }
 
     }
 
     /*********************************************callCode Function
-     * @param mobileNo2*/
+     * @param mobileNo*/
 
-    private void callCode(String mobileNo2) {
+    private void callCode(String mobileNo) {
         try {
             Intent callIntent = new Intent(Intent.ACTION_CALL);
-            callIntent.setData(Uri.parse("tel:" + mobileNo2));
+            callIntent.setData(Uri.parse("tel:" + mobileNo));
             context.startActivity(callIntent);
         } catch (android.content.ActivityNotFoundException activityException) {
             Toast.makeText(context, "not working call", Toast.LENGTH_SHORT).show();

@@ -67,7 +67,7 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
     TextView lostCustomers, clearFilter;
     Spinner stateSpinner, districtSpinner, sourceSpinner;
     DistSpinAdapter adapterrr;
-    com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[] orders;
+    com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[] districts;
     List<DataItem> arraylist = new ArrayList<DataItem>();
     List<DataItem> arraylist1 = new ArrayList<DataItem>();
     List<DataItem> tempArray = new ArrayList<DataItem>();
@@ -241,10 +241,10 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
             }
         });
 
-        ArrayAdapter<CharSequence> adaptorDist = ArrayAdapter.createFromResource(this,
+        ArrayAdapter<CharSequence> adaptorState = ArrayAdapter.createFromResource(this,
                 R.array.stateList1, android.R.layout.simple_spinner_item);
-        adaptorDist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        stateSpinner.setAdapter(adaptorDist);
+        adaptorState.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        stateSpinner.setAdapter(adaptorState);
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -299,11 +299,11 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The district adapter may be replaced by selectDist, so the item is looked up in
                 // the current adapterrr.
-                com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem user = adapterrr.getItem(position);
-                distStr = user.getDistrict();
+                com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem district = adapterrr.getItem(position);
+                distStr = district.getDistrict();
                 // The placeholder is found by its text, not its position, because it is the first
                 // item in every district list.
-                if (!user.getDistrict().equals("--Select District--")) {
+                if (!district.getDistrict().equals("--Select District--")) {
                     clearFilter.setVisibility(View.VISIBLE);
                     number.setText("");
                     getAllUsersData(mobile, "");
@@ -372,13 +372,13 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
      * One-item list holding only the placeholder, with empty state and id.
      */
     private void defaultDistrict() {
-        orders = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
-        orders[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-        orders[0].setDistrict("--Select District--");
-        orders[0].setState("");
-        orders[0].setId("");
+        districts = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
+        districts[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+        districts[0].setDistrict("--Select District--");
+        districts[0].setState("");
+        districts[0].setId("");
         adapterrr = new DistSpinAdapter(NewLeadsActivity.this,
-                android.R.layout.simple_spinner_item, orders);
+                android.R.layout.simple_spinner_item, districts);
         districtSpinner.setAdapter(adapterrr);
         adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     }
@@ -388,9 +388,9 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
      * Rebuilds the district list from the server, with the placeholder always at index 0. Example:
      * 4 districts give an array of 5.
      */
-    private void selectDist(final String brand) {
+    private void selectDist(final String state) {
         GetData api = RetrofitInstance.getRetrofitInstance().create(GetData.class);
-        Call<ResponseGetDistrict> call = api.getDistrict("GetDistrict",brand);
+        Call<ResponseGetDistrict> call = api.getDistrict("GetDistrict",state);
 
         //calling the api
         call.enqueue(new Callback<ResponseGetDistrict>() {
@@ -403,30 +403,30 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
                     return;
                 }
                 if (response.body().getRes().equals("success")) {
-                    orders = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[response.body().getData().size() + 1];
-                    orders[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
+                    districts = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[response.body().getData().size() + 1];
+                    districts[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
                     for (int i = 0; i < response.body().getData().size(); i++) {
-                        orders[i + 1] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-                        orders[i + 1].setId(response.body().getData().get(i).getId());
-                        orders[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
-                        orders[i + 1].setState(response.body().getData().get(i).getState());
+                        districts[i + 1] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+                        districts[i + 1].setId(response.body().getData().get(i).getId());
+                        districts[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
+                        districts[i + 1].setState(response.body().getData().get(i).getState());
                     }
 
                     adapterrr = new DistSpinAdapter(NewLeadsActivity.this,
-                            android.R.layout.simple_spinner_item, orders);
+                            android.R.layout.simple_spinner_item, districts);
                     districtSpinner.setAdapter(adapterrr);
                     adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 } else {
-                    orders = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
-                    orders[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
+                    districts = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
+                    districts[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
                     adapterrr = new DistSpinAdapter(NewLeadsActivity.this,
-                            android.R.layout.simple_spinner_item, orders);
+                            android.R.layout.simple_spinner_item, districts);
                     districtSpinner.setAdapter(adapterrr);
                     adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     Toast.makeText(NewLeadsActivity.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
@@ -481,15 +481,14 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
     }
 
     /**
-     * usr here is the mobile number, not the user id. nr is the mode: "five", "All", or "" when a
-     * filter is used.
+     * nr is the mode: "five", "All", or "" when a filter is used.
      */
-    private void getAllUsersData(String usr, String nr) {
+    private void getAllUsersData(String mobile, String nr) {
         GetData allUsersRetrofit = RetrofitInstance.getRetrofitInstance().create(GetData.class);
         // The current text of the number and date fields is read at the moment of the call. An
         // empty string means no filter.
         Call<ResponseNewLead> callAllusers = allUsersRetrofit.getNewLead("GetLeads",
-                usr, number.getText().toString(), selectDate.getText().toString(),
+                mobile, number.getText().toString(), selectDate.getText().toString(),
                 sourceStr, stateStr, distStr, nrCount, nr);
         callAllusers.enqueue(new Callback<ResponseNewLead>() {
             @Override

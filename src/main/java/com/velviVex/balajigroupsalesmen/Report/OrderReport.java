@@ -56,7 +56,7 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
     MeraSharedPreferance meraSharedPreferance;
    String s_id;
     Spinner stateSpinner, districtSpinner,sourceSpinner,tagSpinner,orderType;
-    DataItem orderModel[];
+    DataItem districts[];
     String stateStr = "", distStr = "",sourceStr="",tagStr="",orderTypeStr="";
     DistSpinAdapter adapterrr;
     RecyclerView dataList ;
@@ -171,9 +171,9 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
         sourceSpinner = findViewById(R.id.sourceSpinner);
         tagSpinner = findViewById(R.id.tagSpinner);
 
-        ArrayAdapter<CharSequence> adaptorDist = ArrayAdapter.createFromResource(this,R.array.stateList,android.R.layout.simple_spinner_item);
-        adaptorDist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        stateSpinner.setAdapter(adaptorDist);
+        ArrayAdapter<CharSequence> adaptorState = ArrayAdapter.createFromResource(this,R.array.stateList,android.R.layout.simple_spinner_item);
+        adaptorState.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        stateSpinner.setAdapter(adaptorState);
         // Selecting a state both starts a district lookup and reloads orders with the district
         // filter cleared, since a district of the previous state cannot match. The district list
         // is replaced only when the lookup returns, and setting that new adapter leads to a further
@@ -239,14 +239,14 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
                 // Relies on adapterrr being the adapter currently attached to districtSpinner,
                 // which holds because every place that replaces adapterrr also sets it on the
                 // spinner straight away.
-                DataItem user= adapterrr.getItem(pos);
+                DataItem district= adapterrr.getItem(pos);
                 String oldDist = distStr;
-                distStr= user.getDistrict();
+                distStr= district.getDistrict();
                 // The first row is always the "--Select District--" placeholder built locally; its
                 // label must match the text set in defaultDistrict and selectDist exactly, or the
                 // placeholder would be sent as a real district. Choosing the placeholder reloads
                 // only when it clears a district that was set.
-                if (!user.getDistrict().equals("--Select District--")){
+                if (!district.getDistrict().equals("--Select District--")){
                     getAllOrders();
                 }else {
                     distStr="";
@@ -286,22 +286,23 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
                     dataList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                     dataList.setHasFixedSize(true);
                     dataList.setAdapter(new MyOrderReportAdapter(response.body().getData(),OrderReport.this));
-                    // Running totals: despatch amounts add to nnn and every other type adds to
-                    // rrr, so the shown amount is net despatch. For example, despatches of 500 and
-                    // 200 and one return of 150 show 550.0; the order count counts all three rows.
-                    double  nnn = 00;
-                    double  rrr = 00;
+                    // Running totals: despatch amounts add to despatchTotal and every other type
+                    // adds to returnTotal, so the shown amount is net despatch. For example,
+                    // despatches of 500 and 200 and one return of 150 show 550.0; the order count
+                    // counts all three rows.
+                    double  despatchTotal = 00;
+                    double  returnTotal = 00;
                     for (int i = 0; i < response.body().getData().size(); i++) {
                         if (response.body().getData().get(i).getType().equalsIgnoreCase("Despatch")){
-                            nnn = nnn + Double.parseDouble(response.body().getData().get(i).getAmounts());
+                            despatchTotal = despatchTotal + Double.parseDouble(response.body().getData().get(i).getAmounts());
                         }else{
-                            rrr = rrr + Double.parseDouble(response.body().getData().get(i).getAmounts());
+                            returnTotal = returnTotal + Double.parseDouble(response.body().getData().get(i).getAmounts());
                         }
                     }
                     orders.setText(  response.body().getData().size()+"");
                     // Concatenating a double prints Java's default format, so whole sums end in
                     // ".0" and large sums can appear in exponent form.
-                    amounts.setText((nnn-rrr)+ "");
+                    amounts.setText((despatchTotal-returnTotal)+ "");
 
                 }else {
                     orders.setText("0");
@@ -314,8 +315,8 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
                     dataList.setAdapter(new MyOrderReportAdapter(response.body().getData(),OrderReport.this));
                     Toast.makeText(OrderReport.this, ""+response.body().getMsg(), Toast.LENGTH_LONG).show();
                 }
-                }catch (Exception xx){
-                    onFailure(call, xx);
+                }catch (Exception e){
+                    onFailure(call, e);
                 }
                 pd.dismiss();
             }
@@ -336,12 +337,12 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
     private void defaultDistrict(){
         // A one-row array holding just the placeholder, so the district spinner always has a
         // selectable first entry before any state is chosen.
-        orderModel = new DataItem[1];
-        orderModel[0]=(new DataItem());
-        orderModel[0].setDistrict("--Select District--");
-        orderModel[0].setState("");
-        orderModel[0].setId("");
-        adapterrr = new DistSpinAdapter(this,android.R.layout.simple_spinner_item, orderModel);
+        districts = new DataItem[1];
+        districts[0]=(new DataItem());
+        districts[0].setDistrict("--Select District--");
+        districts[0].setState("");
+        districts[0].setId("");
+        adapterrr = new DistSpinAdapter(this,android.R.layout.simple_spinner_item, districts);
         districtSpinner.setAdapter(adapterrr);
         adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -359,31 +360,31 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
                 if (response.body().getRes().equals("success")) {
                     // One extra slot so index 0 holds the placeholder and server district i lands
                     // at i + 1; for example, 4 districts give an array of length 5.
-                    orderModel = new DataItem[response.body().getData().size() + 1];
-                    orderModel[0] = (new DataItem());
-                    orderModel[0].setDistrict("--Select District--");
-                    orderModel[0].setState("");
-                    orderModel[0].setId("");
+                    districts = new DataItem[response.body().getData().size() + 1];
+                    districts[0] = (new DataItem());
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
                     for (int i = 0; i < response.body().getData().size(); i++) {
                         // Each server item is copied into a new DataItem with only id, district
                         // and state carried over.
-                        orderModel[i + 1] = new DataItem();
-                        orderModel[i + 1].setId(response.body().getData().get(i).getId());
-                        orderModel[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
-                        orderModel[i + 1].setState(response.body().getData().get(i).getState());
+                        districts[i + 1] = new DataItem();
+                        districts[i + 1].setId(response.body().getData().get(i).getId());
+                        districts[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
+                        districts[i + 1].setState(response.body().getData().get(i).getState());
                     }
-                    adapterrr = new DistSpinAdapter(OrderReport.this, android.R.layout.simple_spinner_item, orderModel);
+                    adapterrr = new DistSpinAdapter(OrderReport.this, android.R.layout.simple_spinner_item, districts);
                     districtSpinner.setAdapter(adapterrr);
                     adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 } else {
                     // On a non-success reply the spinner is reset to the placeholder alone, so a
                     // district from the previous state cannot stay selected.
-                    orderModel = new DataItem[1];
-                    orderModel[0] = (new DataItem());
-                    orderModel[0].setDistrict("--Select District--");
-                    orderModel[0].setState("");
-                    orderModel[0].setId("");
-                    adapterrr = new DistSpinAdapter(OrderReport.this, android.R.layout.simple_spinner_item, orderModel);
+                    districts = new DataItem[1];
+                    districts[0] = (new DataItem());
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
+                    adapterrr = new DistSpinAdapter(OrderReport.this, android.R.layout.simple_spinner_item, districts);
                     districtSpinner.setAdapter(adapterrr);
                     adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     Toast.makeText(OrderReport.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
@@ -411,14 +412,14 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
                     // Index 0 is the "-- Select Tag --" placeholder, which the listener below
                     // compares by text to clear the tag filter; the two strings must stay
                     // identical.
-                    String[] str = new String[response.body().getData().size() + 1];
-                    str[0] = "-- Select Tag --";
+                    String[] tagNames = new String[response.body().getData().size() + 1];
+                    tagNames[0] = "-- Select Tag --";
                     for (int i = 0; i < response.body().getData().size(); i++) {
-                        str[i + 1] = response.body().getData().get(i).getName();
+                        tagNames[i + 1] = response.body().getData().get(i).getName();
                     }
-                    ArrayAdapter<CharSequence> adaptorType1 = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_item, str);
-                    adaptorType1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    tagSpinner.setAdapter(adaptorType1);
+                    ArrayAdapter<CharSequence> adaptorTag = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_item, tagNames);
+                    adaptorTag.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    tagSpinner.setAdapter(adaptorTag);
                     // The tag listener is attached only after tags load, so tagStr stays empty
                     // until then, and nothing reloads if the tag request fails.
                     tagSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -459,17 +460,17 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
         View promptView = LayoutInflater.from(ctx).inflate(R.layout.create_order_dialoge, null);
         final android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(ctx);
         alertDialogBuilder.setView(promptView);
-        final AlertDialog alert2 = alertDialogBuilder.create();
-        alert2.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        final AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         final EditText selectDate = promptView.findViewById(R.id.date);
         final EditText amount = promptView.findViewById(R.id.amount);
         Button submit = promptView.findViewById(R.id.submit);
 
         Spinner type = promptView.findViewById(R.id.type);
-        ArrayAdapter<String> typeSpinner = new ArrayAdapter<>(this,
+        ArrayAdapter<String> adaptorType = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, new String[]{ "Despatch","Return"} );
-        type.setAdapter(typeSpinner);
-        typeSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        type.setAdapter(adaptorType);
+        adaptorType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 // typeStr is a field rather than a local, so the type last chosen in any edit
@@ -541,7 +542,7 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
                         updateOrder(typeStr,dataItem.getId(),amount.getText().toString(),selectDate.getText().toString());
                         // The dialog closes as soon as the request is sent; the result is reported
                         // later by a toast and, on success, a full reload of the list.
-                        alert2.dismiss();
+                        alertDialog.dismiss();
                     } else {
                         Toast.makeText(OrderReport.this.getApplicationContext(), "Please Select Amount", Toast.LENGTH_LONG).show();
                     }
@@ -550,7 +551,7 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
                 }
             }
         });
-        alert2.show();
+        alertDialog.show();
     }
 
     private void updateOrder(String type,String order_id,String amount,String dates){
