@@ -304,7 +304,7 @@ public class PurchaserCustomersAdapter extends RecyclerView.Adapter<PurchaserCus
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
-            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 101);
+            ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.CALL_PHONE}, 101);
             return false;
         }
     }
@@ -661,7 +661,7 @@ public class PurchaserCustomersAdapter extends RecyclerView.Adapter<PurchaserCus
             listPermissionsNeeded.add(Manifest.permission.READ_MEDIA_IMAGES);
             // This uses request code 101, the same code used for the call permission, so a result
             // handler cannot tell the two requests apart by code.
-            ActivityCompat.requestPermissions((Activity) context, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 101);
+            ActivityCompat.requestPermissions(context, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 101);
             return false;
         }
 
