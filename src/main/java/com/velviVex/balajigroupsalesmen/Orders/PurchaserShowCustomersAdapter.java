@@ -231,10 +231,9 @@ String url= "https://shop.example/assets-web/img/1.jpeg";
     private void whatsapp(String mobileNo1, String text) {
 
         try {
-            String text1 = text;
             String toNumber = "91" + mobileNo1;
 
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=" + toNumber + "&text=" + text1));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=" + toNumber + "&text=" + text));
             context.startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(context, "not working wtsp", Toast.LENGTH_SHORT).show();
