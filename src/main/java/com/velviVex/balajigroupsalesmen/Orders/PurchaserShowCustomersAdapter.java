@@ -224,14 +224,14 @@ String url= "https://shop.example/assets-web/img/1.jpeg";
     }
 
     /**
-     * Prefixes "91" to the number; mobileNo1 is expected without a country code, e.g. "9800000000"
+     * Prefixes "91" to the number, which is expected without a country code, e.g. "9800000000"
      * becomes "919800000000". The text is inserted unencoded, so spaces or '&' in it change the
      * query.
      */
-    private void whatsapp(String mobileNo1, String text) {
+    private void whatsapp(String number, String text) {
 
         try {
-            String toNumber = "91" + mobileNo1;
+            String toNumber = "91" + number;
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=" + toNumber + "&text=" + text));
             context.startActivity(intent);
@@ -245,10 +245,10 @@ String url= "https://shop.example/assets-web/img/1.jpeg";
      * ActivityNotFoundException is caught, so a missing permission surfaces as an uncaught
      * SecurityException.
      */
-    private void callCode(String mobileNo2) {
+    private void callCode(String number) {
         try {
             Intent callIntent = new Intent(Intent.ACTION_CALL);
-            callIntent.setData(Uri.parse("tel:" + mobileNo2));
+            callIntent.setData(Uri.parse("tel:" + number));
             context.startActivity(callIntent);
         } catch (ActivityNotFoundException activityException) {
             Toast.makeText(context, "not working call", Toast.LENGTH_SHORT).show();
