@@ -116,11 +116,11 @@ public class PurchaserCustomersAdapter extends RecyclerView.Adapter<PurchaserCus
                 // reads them from here rather than from the intent.
                 AddFollowDetails.status = 0;
                 EditFollowUp.customerType = models.get(position).getIsPurchaser();
-                Intent intent3 = new Intent(context, PerticularCustomer.class);
-                intent3.putExtra("id", models.get(position).getId());
-                intent3.putExtra("whatsapp", models.get(position).getWhatsappNo());
-                intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent3);
+                Intent intent = new Intent(context, PerticularCustomer.class);
+                intent.putExtra("id", models.get(position).getId());
+                intent.putExtra("whatsapp", models.get(position).getWhatsappNo());
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         });
 
@@ -201,27 +201,27 @@ public class PurchaserCustomersAdapter extends RecyclerView.Adapter<PurchaserCus
             @Override
             public void onClick(View v) {
                 if (models.size() > 0) {
-                    Intent intent1 = new Intent(context, EditCustomer.class);
+                    Intent intent = new Intent(context, EditCustomer.class);
 
-                    intent1.putExtra("id", models.get(position).getId());
-                    intent1.putExtra("name", models.get(position).getName());
-                    intent1.putExtra("firmname", models.get(position).getFirmName());
-                    intent1.putExtra("state", models.get(position).getState());
-                    intent1.putExtra("district", models.get(position).getDistrict());
-                    intent1.putExtra("pincode", models.get(position).getPincode());
-                    intent1.putExtra("mobile1", models.get(position).getMobileNo1());
-                    intent1.putExtra("mobile2", models.get(position).getMobileNo2());
-                    intent1.putExtra("whatsappNo", models.get(position).getWhatsappNo());
-                    intent1.putExtra("source", models.get(position).getSource());
-                    intent1.putExtra("type", models.get(position).getType());
-                    intent1.putExtra("next_fup_date", models.get(position).getDate());
-                    intent1.putExtra("distance", models.get(position).getDistance());
-                    intent1.putExtra("remark1", "");
-                    intent1.putExtra("remark2", "");
-                    intent1.putExtra("products", models.get(position).getProducts());
-                    intent1.putExtra("pincodes", models.get(position).getCoverage_area());
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    intent.putExtra("id", models.get(position).getId());
+                    intent.putExtra("name", models.get(position).getName());
+                    intent.putExtra("firmname", models.get(position).getFirmName());
+                    intent.putExtra("state", models.get(position).getState());
+                    intent.putExtra("district", models.get(position).getDistrict());
+                    intent.putExtra("pincode", models.get(position).getPincode());
+                    intent.putExtra("mobile1", models.get(position).getMobileNo1());
+                    intent.putExtra("mobile2", models.get(position).getMobileNo2());
+                    intent.putExtra("whatsappNo", models.get(position).getWhatsappNo());
+                    intent.putExtra("source", models.get(position).getSource());
+                    intent.putExtra("type", models.get(position).getType());
+                    intent.putExtra("next_fup_date", models.get(position).getDate());
+                    intent.putExtra("distance", models.get(position).getDistance());
+                    intent.putExtra("remark1", "");
+                    intent.putExtra("remark2", "");
+                    intent.putExtra("products", models.get(position).getProducts());
+                    intent.putExtra("pincodes", models.get(position).getCoverage_area());
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                 }
 
             }
