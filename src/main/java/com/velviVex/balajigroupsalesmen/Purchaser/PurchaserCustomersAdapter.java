@@ -338,8 +338,8 @@ public class PurchaserCustomersAdapter extends RecyclerView.Adapter<PurchaserCus
                         for (int i = 0; i < response.body().getData().size(); i++) {
 
                             // only customers sharing at least one product with this shop
-                            boolean isTrue=Collections.disjoint(Arrays.asList(products.split(",")), Arrays.asList(response.body().getData().get(i).getProducts().split(",")));
-                            if(!isTrue) {
+                            boolean noSharedProduct=Collections.disjoint(Arrays.asList(products.split(",")), Arrays.asList(response.body().getData().get(i).getProducts().split(",")));
+                            if(!noSharedProduct) {
                             Date curDate = sdf1.parse(response.body().getData().get(i).getModified_date());
                             // A record counts only when its modified date falls inside the chosen
                             // range. Because after() and before() are strict, the two equals()
@@ -382,8 +382,8 @@ public class PurchaserCustomersAdapter extends RecyclerView.Adapter<PurchaserCus
                         // message if otherCount is non-zero.
                         strWhatsappData2 = "*------------------------------------*" + "\n\n\n\n" + "*आपके जिले के अन्य ग्राहक नीचे दिए गए हैं...*\n\n\n\n";
                         for (int i = 0; i < response.body().getData1().size(); i++) {
-                            boolean isTrue=Collections.disjoint(Arrays.asList(products.split(",")), Arrays.asList(response.body().getData1().get(i).getProducts().split(",")));
-                            if(!isTrue) {
+                            boolean noSharedProduct=Collections.disjoint(Arrays.asList(products.split(",")), Arrays.asList(response.body().getData1().get(i).getProducts().split(",")));
+                            if(!noSharedProduct) {
                             // These are the same product and date filters as the first list,
                             // applied to getData1(). otherCount numbers its entries separately
                             // from newCount.
