@@ -116,11 +116,11 @@ public class PurchaserCustomersAdapter extends RecyclerView.Adapter<PurchaserCus
                 // reads them from here rather than from the intent.
                 AddFollowDetails.status = 0;
                 EditFollowUp.customerType = models.get(position).getIsPurchaser();
-                Intent intent3 = new Intent(context, PerticularCustomer.class);
-                intent3.putExtra("id", models.get(position).getId());
-                intent3.putExtra("whatsapp", models.get(position).getWhatsappNo());
-                intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent3);
+                Intent intent = new Intent(context, PerticularCustomer.class);
+                intent.putExtra("id", models.get(position).getId());
+                intent.putExtra("whatsapp", models.get(position).getWhatsappNo());
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         });
 
@@ -201,27 +201,27 @@ public class PurchaserCustomersAdapter extends RecyclerView.Adapter<PurchaserCus
             @Override
             public void onClick(View v) {
                 if (models.size() > 0) {
-                    Intent intent1 = new Intent(context, EditCustomer.class);
+                    Intent intent = new Intent(context, EditCustomer.class);
 
-                    intent1.putExtra("id", models.get(position).getId());
-                    intent1.putExtra("name", models.get(position).getName());
-                    intent1.putExtra("firmname", models.get(position).getFirmName());
-                    intent1.putExtra("state", models.get(position).getState());
-                    intent1.putExtra("district", models.get(position).getDistrict());
-                    intent1.putExtra("pincode", models.get(position).getPincode());
-                    intent1.putExtra("mobile1", models.get(position).getMobileNo1());
-                    intent1.putExtra("mobile2", models.get(position).getMobileNo2());
-                    intent1.putExtra("whatsappNo", models.get(position).getWhatsappNo());
-                    intent1.putExtra("source", models.get(position).getSource());
-                    intent1.putExtra("type", models.get(position).getType());
-                    intent1.putExtra("next_fup_date", models.get(position).getDate());
-                    intent1.putExtra("distance", models.get(position).getDistance());
-                    intent1.putExtra("remark1", "");
-                    intent1.putExtra("remark2", "");
-                    intent1.putExtra("products", models.get(position).getProducts());
-                    intent1.putExtra("pincodes", models.get(position).getCoverage_area());
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    intent.putExtra("id", models.get(position).getId());
+                    intent.putExtra("name", models.get(position).getName());
+                    intent.putExtra("firmname", models.get(position).getFirmName());
+                    intent.putExtra("state", models.get(position).getState());
+                    intent.putExtra("district", models.get(position).getDistrict());
+                    intent.putExtra("pincode", models.get(position).getPincode());
+                    intent.putExtra("mobile1", models.get(position).getMobileNo1());
+                    intent.putExtra("mobile2", models.get(position).getMobileNo2());
+                    intent.putExtra("whatsappNo", models.get(position).getWhatsappNo());
+                    intent.putExtra("source", models.get(position).getSource());
+                    intent.putExtra("type", models.get(position).getType());
+                    intent.putExtra("next_fup_date", models.get(position).getDate());
+                    intent.putExtra("distance", models.get(position).getDistance());
+                    intent.putExtra("remark1", "");
+                    intent.putExtra("remark2", "");
+                    intent.putExtra("products", models.get(position).getProducts());
+                    intent.putExtra("pincodes", models.get(position).getCoverage_area());
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                 }
 
             }
@@ -304,7 +304,7 @@ public class PurchaserCustomersAdapter extends RecyclerView.Adapter<PurchaserCus
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
-            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 101);
+            ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.CALL_PHONE}, 101);
             return false;
         }
     }
@@ -338,8 +338,8 @@ public class PurchaserCustomersAdapter extends RecyclerView.Adapter<PurchaserCus
                         for (int i = 0; i < response.body().getData().size(); i++) {
 
                             // only customers sharing at least one product with this shop
-                            boolean isTrue=Collections.disjoint(Arrays.asList(products.split(",")), Arrays.asList(response.body().getData().get(i).getProducts().split(",")));
-                            if(!isTrue) {
+                            boolean noSharedProduct=Collections.disjoint(Arrays.asList(products.split(",")), Arrays.asList(response.body().getData().get(i).getProducts().split(",")));
+                            if(!noSharedProduct) {
                             Date curDate = sdf1.parse(response.body().getData().get(i).getModified_date());
                             // A record counts only when its modified date falls inside the chosen
                             // range. Because after() and before() are strict, the two equals()
@@ -382,8 +382,8 @@ public class PurchaserCustomersAdapter extends RecyclerView.Adapter<PurchaserCus
                         // message if otherCount is non-zero.
                         strWhatsappData2 = "*------------------------------------*" + "\n\n\n\n" + "*आपके जिले के अन्य ग्राहक नीचे दिए गए हैं...*\n\n\n\n";
                         for (int i = 0; i < response.body().getData1().size(); i++) {
-                            boolean isTrue=Collections.disjoint(Arrays.asList(products.split(",")), Arrays.asList(response.body().getData1().get(i).getProducts().split(",")));
-                            if(!isTrue) {
+                            boolean noSharedProduct=Collections.disjoint(Arrays.asList(products.split(",")), Arrays.asList(response.body().getData1().get(i).getProducts().split(",")));
+                            if(!noSharedProduct) {
                             // These are the same product and date filters as the first list,
                             // applied to getData1(). otherCount numbers its entries separately
                             // from newCount.
@@ -661,7 +661,7 @@ public class PurchaserCustomersAdapter extends RecyclerView.Adapter<PurchaserCus
             listPermissionsNeeded.add(Manifest.permission.READ_MEDIA_IMAGES);
             // This uses request code 101, the same code used for the call permission, so a result
             // handler cannot tell the two requests apart by code.
-            ActivityCompat.requestPermissions((Activity) context, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 101);
+            ActivityCompat.requestPermissions(context, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 101);
             return false;
         }
 
