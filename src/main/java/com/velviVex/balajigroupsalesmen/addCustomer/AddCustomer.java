@@ -68,7 +68,7 @@ public class AddCustomer extends AppCompatActivity {
      * District spinner items. Index 0 is always the "--Select District--" placeholder, so the
      * server rows sit at index 1 and up.
      */
-    com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem orders[];
+    com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem districts[];
 
     /**
      * Must be non-null whenever act_status is "add", because onCreate and selectDist read it with
@@ -315,18 +315,18 @@ public class AddCustomer extends AppCompatActivity {
      * a real pick.
      */
     private void defaultDistrict() {
-        orders = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
+        districts = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
        
         
 
-        orders[0] = new  com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-        orders[0].setDistrict("--Select District--");
-        orders[0].setState("");
-        orders[0].setId("");
+        districts[0] = new  com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+        districts[0].setDistrict("--Select District--");
+        districts[0].setState("");
+        districts[0].setId("");
 
         adapterrr= new DistSpinAdapter(AddCustomer.this,
                 android.R.layout.simple_spinner_item,
-                        orders);
+                        districts);
 
         distSpinner.setAdapter(adapterrr);
         adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -353,24 +353,24 @@ public class AddCustomer extends AppCompatActivity {
 
                     // One slot more than the server rows for the placeholder. For example, 4
                     // districts give an array of length 5.
-                    orders = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[response.body().getData().size()+1];
+                    districts = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[response.body().getData().size()+1];
 
 
-                    orders[0] = new  com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
+                    districts[0] = new  com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
 
                     for (int i=0;i<response.body().getData().size();i++){
-                        orders[i+1] = new  com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-                        orders[i+1].setId(response.body().getData().get(i).getId());
-                        orders[i+1].setDistrict(response.body().getData().get(i).getDistrict());
-                        orders[i+1].setState(response.body().getData().get(i).getState());
+                        districts[i+1] = new  com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+                        districts[i+1].setId(response.body().getData().get(i).getId());
+                        districts[i+1].setDistrict(response.body().getData().get(i).getDistrict());
+                        districts[i+1].setState(response.body().getData().get(i).getState());
                     }
 
                     adapterrr= new DistSpinAdapter(AddCustomer.this,
                             android.R.layout.simple_spinner_item,
-                            orders);
+                            districts);
 
                     distSpinner.setAdapter(adapterrr);
                     adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -379,8 +379,8 @@ public class AddCustomer extends AppCompatActivity {
                     // Restores the lead's district only in prefill mode. With no match the
                     // selection stays on the placeholder.
                     if (act_status.equalsIgnoreCase("add")){
-                        for (int i2 = 0; i2 < orders.length; i2++) {
-                            if (dataItem.getDistrict().equalsIgnoreCase(orders[i2].getDistrict())){
+                        for (int i2 = 0; i2 < districts.length; i2++) {
+                            if (dataItem.getDistrict().equalsIgnoreCase(districts[i2].getDistrict())){
                                 pos=i2;
                             }
                         }
@@ -392,15 +392,15 @@ public class AddCustomer extends AppCompatActivity {
 
                 }else {
 
-                    orders = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
-                    orders[0] = new  com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
+                    districts = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
+                    districts[0] = new  com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
 
                     adapterrr= new DistSpinAdapter(AddCustomer.this,
                             android.R.layout.simple_spinner_item,
-                            orders);
+                            districts);
 
                     distSpinner.setAdapter(adapterrr);
                     adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -469,7 +469,7 @@ public class EditCustomer extends AppCompatActivity implements RefreshById {
     }
 
 
-    DataItem orders[];
+    DataItem districts[];
     DistSpinAdapter adapterrr;
     /**
      * Resets the district list to only the placeholder; any earlier district choice is no longer
@@ -477,12 +477,12 @@ public class EditCustomer extends AppCompatActivity implements RefreshById {
      */
     private void defaultDistrict()
     {
-        orders  = new DataItem[1];
-        orders[0]=new DataItem();
-        orders[0].setDistrict("--Select District--");
-        orders[0].setState("");
-        orders[0].setId("");
-        DistSpinAdapter adapter = new DistSpinAdapter(EditCustomer.this, android.R.layout.simple_spinner_item, orders);
+        districts  = new DataItem[1];
+        districts[0]=new DataItem();
+        districts[0].setDistrict("--Select District--");
+        districts[0].setState("");
+        districts[0].setId("");
+        DistSpinAdapter adapter = new DistSpinAdapter(EditCustomer.this, android.R.layout.simple_spinner_item, districts);
         distSpinner.setAdapter(adapter);
         adapterrr=adapter;
         adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -504,18 +504,18 @@ public class EditCustomer extends AppCompatActivity implements RefreshById {
                 if (response.body().getRes().equals("success")) {
                     // One slot more than the server list, because index 0 is always the "--Select
                     // District--" placeholder that the submit check rejects.
-                    orders  = new DataItem[response.body().getData().size()+1];
-                    orders[0]=new DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
+                    districts  = new DataItem[response.body().getData().size()+1];
+                    districts[0]=new DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
                     int pos=0;
                     for(int i=0;i<response.body().getData().size();i++)
                     {
-                        orders[i+1]=new DataItem();
-                        orders[i+1].setId(response.body().getData().get(i).getId());
-                        orders[i+1].setDistrict(response.body().getData().get(i).getDistrict());
-                        orders[i+1].setState(response.body().getData().get(i).getState());
+                        districts[i+1]=new DataItem();
+                        districts[i+1].setId(response.body().getData().get(i).getId());
+                        districts[i+1].setDistrict(response.body().getData().get(i).getDistrict());
+                        districts[i+1].setState(response.body().getData().get(i).getState());
                         // pos holds the zero-based index in the server list of the last district
                         // whose name matches districtii ignoring case; it stays 0 when nothing
                         // matches, so the first real district is preselected rather than the
@@ -523,22 +523,22 @@ public class EditCustomer extends AppCompatActivity implements RefreshById {
                         if(districtii.equalsIgnoreCase(response.body().getData().get(i).getDistrict()))
                             pos=i;
                     }
-                    DistSpinAdapter adapter = new DistSpinAdapter(EditCustomer.this, android.R.layout.simple_spinner_item, orders);
+                    DistSpinAdapter adapter = new DistSpinAdapter(EditCustomer.this, android.R.layout.simple_spinner_item, districts);
                     distSpinner.setAdapter(adapter);
                     adapterrr=adapter;
                     adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    // The +1 skips the placeholder at orders[0]; with a server list of three
-                    // districts and a match at index 2, the spinner selects orders[3].
+                    // The +1 skips the placeholder at districts[0]; with a server list of three
+                    // districts and a match at index 2, the spinner selects districts[3].
                     distSpinner.setSelection(pos+1);
                 }
                 else
                 {
-                    orders  = new DataItem[1];
-                    orders[0]=new DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
-                    DistSpinAdapter adapter = new DistSpinAdapter(EditCustomer.this, android.R.layout.simple_spinner_item, orders);
+                    districts  = new DataItem[1];
+                    districts[0]=new DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
+                    DistSpinAdapter adapter = new DistSpinAdapter(EditCustomer.this, android.R.layout.simple_spinner_item, districts);
                     distSpinner.setAdapter(adapter);
                     adapterrr=adapter;
                     adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
