@@ -215,10 +215,10 @@ public class AddCustomer extends AppCompatActivity {
 
         //State Spinner
         stateSpinner = findViewById(R.id.stateSpinner);
-        ArrayAdapter<CharSequence> adaptorDist = ArrayAdapter.createFromResource(this,
+        ArrayAdapter<CharSequence> adaptorState = ArrayAdapter.createFromResource(this,
                 R.array.stateList, android.R.layout.simple_spinner_item);
-        adaptorDist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        stateSpinner.setAdapter(adaptorDist);
+        adaptorState.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        stateSpinner.setAdapter(adaptorState);
 
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -273,9 +273,9 @@ public class AddCustomer extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // adapterrr is replaced on each fetch; the position is read against the current
                 // adapter, which is the one attached to the spinner.
-                com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem user = adapterrr.getItem(position);
+                com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem districtItem = adapterrr.getItem(position);
 
-                district=user.getDistrict();
+                district=districtItem.getDistrict();
             }
 
             @Override

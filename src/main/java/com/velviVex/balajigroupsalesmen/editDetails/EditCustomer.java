@@ -407,9 +407,9 @@ public class EditCustomer extends AppCompatActivity implements RefreshById {
             }
         });
         stateSpinner =findViewById(R.id.stateSpinner);
-        ArrayAdapter<CharSequence> adaptorDist = ArrayAdapter.createFromResource(this, R.array.stateList, android.R.layout.simple_spinner_item);
-        adaptorDist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        stateSpinner.setAdapter(adaptorDist);
+        ArrayAdapter<CharSequence> adaptorState = ArrayAdapter.createFromResource(this, R.array.stateList, android.R.layout.simple_spinner_item);
+        adaptorState.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        stateSpinner.setAdapter(adaptorState);
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -433,8 +433,8 @@ public class EditCustomer extends AppCompatActivity implements RefreshById {
                 // adapterrr is swapped whenever a district list arrives, so this reads from
                 // whichever adapter was set last; dis is only set by this listener, and submit
                 // refuses while it is empty or the placeholder.
-                DataItem user=adapterrr.getItem(position);
-                dis=user.getDistrict();
+                DataItem district=adapterrr.getItem(position);
+                dis=district.getDistrict();
 
             }
 
