@@ -180,22 +180,22 @@ public class AddCustomer extends AppCompatActivity {
             pincode.setText(dataItem.getPincode());
             distance.setText(dataItem.getDistance());
 
-            List<String> Lines = Arrays.asList(getResources().getStringArray(R.array.stateList));
+            List<String> states = Arrays.asList(getResources().getStringArray(R.array.stateList));
             int i2=0;
             // Last match wins, and no match leaves index 0, which is the placeholder.
-            for (int i1 = 0; i1 < Lines.size(); i1++) {
-                if (dataItem.getState().equalsIgnoreCase(Lines.get(i1))){
-                    i2=i1;
+            for (int i = 0; i < states.size(); i++) {
+                if (dataItem.getState().equalsIgnoreCase(states.get(i))){
+                    i2=i;
                 }
             }
 
-            List<String> Lines22 = Arrays.asList(Constant.source);
+            List<String> sources = Arrays.asList(Constant.source);
             int i22=0;
-            for (int i11 = 0; i11 < Lines22.size(); i11++) {
+            for (int i = 0; i < sources.size(); i++) {
                 // Same lookup for source, against Constant.source, so the list and its adapter
                 // must stay in the same order.
-                if (dataItem.getSource().equalsIgnoreCase(Lines22.get(i11))){
-                    i22=i11;
+                if (dataItem.getSource().equalsIgnoreCase(sources.get(i))){
+                    i22=i;
                 }
             }
 
@@ -379,9 +379,9 @@ public class AddCustomer extends AppCompatActivity {
                     // Restores the lead's district only in prefill mode. With no match the
                     // selection stays on the placeholder.
                     if (act_status.equalsIgnoreCase("add")){
-                        for (int i2 = 0; i2 < districts.length; i2++) {
-                            if (dataItem.getDistrict().equalsIgnoreCase(districts[i2].getDistrict())){
-                                pos=i2;
+                        for (int i = 0; i < districts.length; i++) {
+                            if (dataItem.getDistrict().equalsIgnoreCase(districts[i].getDistrict())){
+                                pos=i;
                             }
                         }
 

@@ -205,23 +205,23 @@ public class EditCustomer extends AppCompatActivity implements RefreshById {
 
         // If no entry matches, statePos stays 0 and the first item is shown. Throws if the "state"
         // extra is absent; the same holds for type and source below.
-        List<String> Lines = Arrays.asList(getResources().getStringArray(R.array.stateList));
-        for (int i = 0; i < Lines.size(); i++) {
-            if (stateii.equalsIgnoreCase(Lines.get(i))) {
+        List<String> states = Arrays.asList(getResources().getStringArray(R.array.stateList));
+        for (int i = 0; i < states.size(); i++) {
+            if (stateii.equalsIgnoreCase(states.get(i))) {
                 statePos = i;
             }
         }
 
-        List<String> Lines1 = Arrays.asList(getResources().getStringArray(R.array.typeList));
-        for (int i = 0; i < Lines1.size(); i++) {
-            if (typeii.equalsIgnoreCase(Lines1.get(i))) {
+        List<String> types = Arrays.asList(getResources().getStringArray(R.array.typeList));
+        for (int i = 0; i < types.size(); i++) {
+            if (typeii.equalsIgnoreCase(types.get(i))) {
                 typePos = i;
             }
         }
 
-        List<String> line2 = Arrays.asList(Constant.source);
-        for (int i = 0; i < line2.size(); i++) {
-            if (sourceii.equalsIgnoreCase(line2.get(i))) {
+        List<String> sources = Arrays.asList(Constant.source);
+        for (int i = 0; i < sources.size(); i++) {
+            if (sourceii.equalsIgnoreCase(sources.get(i))) {
                 sourcePos = i;
             }
         }

@@ -156,15 +156,15 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        List<String> Lines = Arrays.asList(getResources().getStringArray(R.array.typeList));
+        List<String> types = Arrays.asList(getResources().getStringArray(R.array.typeList));
         // If typeSTr matches nothing, position 0 is used; if several entries match, the last one
         // wins.
         int typepos = 0;
-        for (int i = 0; i < Lines.size(); i++) {
+        for (int i = 0; i < types.size(); i++) {
             // The position is looked up in typeList but applied to a spinner filled from
             // typeListAddFollow, so both arrays must keep the same order for the right item to be
             // preselected.
-            if (typeSTr.equalsIgnoreCase(Lines.get(i))) {
+            if (typeSTr.equalsIgnoreCase(types.get(i))) {
                 typepos = i;
             }
         }
