@@ -181,26 +181,21 @@ public class AddCustomer extends AppCompatActivity {
             distance.setText(dataItem.getDistance());
 
             List<String> states = Arrays.asList(getResources().getStringArray(R.array.stateList));
-            int i2=0;
             // Last match wins, and no match leaves index 0, which is the placeholder.
             for (int i = 0; i < states.size(); i++) {
                 if (dataItem.getState().equalsIgnoreCase(states.get(i))){
-                    i2=i;
+                    pos=i;
                 }
             }
 
             List<String> sources = Arrays.asList(Constant.source);
-            int i22=0;
             for (int i = 0; i < sources.size(); i++) {
                 // Same lookup for source, against Constant.source, so the list and its adapter
                 // must stay in the same order.
                 if (dataItem.getSource().equalsIgnoreCase(sources.get(i))){
-                    i22=i;
+                    source_pos=i;
                 }
             }
-
-            pos=i2;
-            source_pos=i22;
 
 
         }else {
