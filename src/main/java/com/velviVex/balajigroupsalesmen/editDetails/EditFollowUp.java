@@ -284,12 +284,12 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
                         items[i + 1] = response.body().getData().get(i).getName();
                     }
 
-                    ArrayAdapter<CharSequence> adaptorType1 = new ArrayAdapter<>(getApplicationContext(),
+                    ArrayAdapter<CharSequence> adaptorTag = new ArrayAdapter<>(getApplicationContext(),
                             android.R.layout.simple_spinner_item, items);
-                    adaptorType1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    adaptorTag.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 
-                    tagSpinner.setAdapter(adaptorType1);
+                    tagSpinner.setAdapter(adaptorTag);
                     tagSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {

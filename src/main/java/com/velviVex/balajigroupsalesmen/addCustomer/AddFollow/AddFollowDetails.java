@@ -317,17 +317,17 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
                 if (response.body().getRes().equals("success")) {
                     // Slot 0 holds the placeholder, so server tag i goes in slot i+1; three tags
                     // give an array of length 4.
-                    String[] actvities = new String[response.body().getData().size() + 1];
-                    actvities[0] = "-- Select Tag --";
+                    String[] tags = new String[response.body().getData().size() + 1];
+                    tags[0] = "-- Select Tag --";
 
                     for (int i = 0; i < response.body().getData().size(); i++) {
-                        actvities[i + 1] = response.body().getData().get(i).getName();
+                        tags[i + 1] = response.body().getData().get(i).getName();
 
                     }
-                    ArrayAdapter<CharSequence> adaptorType1 = new ArrayAdapter(getApplicationContext(),
-                            android.R.layout.simple_spinner_item, actvities);
-                    adaptorType1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    tagSpinner.setAdapter(adaptorType1);
+                    ArrayAdapter<CharSequence> adaptorTag = new ArrayAdapter(getApplicationContext(),
+                            android.R.layout.simple_spinner_item, tags);
+                    adaptorTag.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    tagSpinner.setAdapter(adaptorTag);
                     tagSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -347,8 +347,8 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
                     int tagPos = 0;
                     // Picks the last entry that matches tagStr without regard to case; with no
                     // match the placeholder stays selected.
-                    for (int i = 0; i < actvities.length; i++) {
-                        if (actvities[i].equalsIgnoreCase(tagStr)) {
+                    for (int i = 0; i < tags.length; i++) {
+                        if (tags[i].equalsIgnoreCase(tagStr)) {
                             tagPos = i;
                         }
                     }
