@@ -56,7 +56,7 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
     Calendar myCalendar;
     String id;
     Spinner tagSpinner, typeSpinner;
-    RadioButton radioButton, radioButton1, radio_other;
+    RadioButton radioConnected, radioNotConnected, radio_other;
     RadioGroup radioGroup;
     /**
      * Static, so whoever opens this screen sets it before starting it. It decides whether the
@@ -100,21 +100,21 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
         tagSpinner = findViewById(R.id.tagSpinner);
 
         radioGroup = findViewById(R.id.radioGroup);
-        radioButton = findViewById(R.id.radio_home);
-        radioButton1 = findViewById(R.id.radio_work);
+        radioConnected = findViewById(R.id.radio_home);
+        radioNotConnected = findViewById(R.id.radio_work);
         radio_other = findViewById(R.id.radio_other);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.radio_home) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.radio_home) {
                     // Choosing Connected resets the count. Each switch to Not Connected adds one,
                     // so toggling back and forth several times before saving inflates the count
                     // sent to the server.
                     reachCount = 0;
                     rechablestatus = "Connected";
 
-                } else if (i == R.id.radio_work) {
+                } else if (checkedId == R.id.radio_work) {
                     reachCount = reachCount + 1;
                     rechablestatus = "Not Connected";
 
@@ -192,11 +192,11 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
         // This runs after the listener is set, so checking a button here fires it; reachCount is
         // read from the intent only afterwards, so opening a follow-up leaves its count as passed.
         if (rechablestatus.equalsIgnoreCase("Connected")) {
-            radioButton.setChecked(true);
-            radioButton1.setChecked(false);
+            radioConnected.setChecked(true);
+            radioNotConnected.setChecked(false);
         } else {
-            radioButton1.setChecked(true);
-            radioButton.setChecked(false);
+            radioNotConnected.setChecked(true);
+            radioConnected.setChecked(false);
 
         }
         // The extra must be present and numeric. Null or non-numeric text throws here, and only ""

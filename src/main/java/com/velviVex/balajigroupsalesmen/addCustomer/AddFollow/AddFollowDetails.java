@@ -63,7 +63,7 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
     Switch reachable;
     Spinner tagSpinner, typeSpinner;
     RadioGroup radioGroup;
-    RadioButton radioButton, radioButton1, radio_other;
+    RadioButton radioConnected, radioNotConnected, radio_other;
     String tag = "", remark2 = "", type, rechablestatus = "";
     ProgressDialog pd;
     EditText next_f_date;
@@ -113,8 +113,8 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
         reachable = findViewById(R.id.reachableSwitch);
         tagSpinner = findViewById(R.id.tagSpinner);
         radioGroup = findViewById(R.id.radioGroup);
-        radioButton = findViewById(R.id.radio_home);
-        radioButton1 = findViewById(R.id.radio_work);
+        radioConnected = findViewById(R.id.radio_home);
+        radioNotConnected = findViewById(R.id.radio_work);
         radio_other = findViewById(R.id.radio_other);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
