@@ -213,11 +213,11 @@ public class AllCustomersAdapter extends RecyclerView.Adapter<AllCustomersAdapte
         }
     }
 
-    private void whatsapp(String mobileNo1) {
+    private void whatsapp(String whatsappNo) {
         try {
             // A "91" prefix is always added, so the stored number must be the bare local number; a
             // number already holding the prefix would get it twice.
-            String mobile="91"+mobileNo1;
+            String mobile="91"+whatsappNo;
             String msg="Its Working";
             // The message text goes into the URL without encoding, so a message with spaces or '&'
             // would change the query string.
@@ -228,10 +228,10 @@ public class AllCustomersAdapter extends RecyclerView.Adapter<AllCustomersAdapte
         }
     }
 
-    private void callCode(String mobileNo2) {
+    private void callCode(String mobileNo1) {
         try {
             Intent callIntent = new Intent(Intent.ACTION_CALL);
-            callIntent.setData(Uri.parse("tel:"+mobileNo2));
+            callIntent.setData(Uri.parse("tel:"+mobileNo1));
             context.startActivity(callIntent);
         } catch (ActivityNotFoundException activityException) {
             Toast.makeText(context,"not working call",Toast.LENGTH_SHORT).show();

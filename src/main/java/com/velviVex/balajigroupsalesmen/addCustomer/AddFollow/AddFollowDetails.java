@@ -415,11 +415,11 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
     }
 
 
-    private void whatsapp(String mobileNo1) {
+    private void whatsapp(String whatsappNo) {
         try {
             // Prefixes the country code 91, so the number passed in must not already include it;
             // "9876543210" becomes "919876543210".
-            String mobile = "91"+mobileNo1;
+            String mobile = "91"+whatsappNo;
             String msg = "/";
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://api.whatsapp.com/send?phone=" + mobile + "&text=" + msg));
