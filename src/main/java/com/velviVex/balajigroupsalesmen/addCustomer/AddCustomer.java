@@ -68,7 +68,7 @@ public class AddCustomer extends AppCompatActivity {
      * District spinner items. Index 0 is always the "--Select District--" placeholder, so the
      * server rows sit at index 1 and up.
      */
-    com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem orders[];
+    com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem districts[];
 
     /**
      * Must be non-null whenever act_status is "add", because onCreate and selectDist read it with
@@ -180,27 +180,22 @@ public class AddCustomer extends AppCompatActivity {
             pincode.setText(dataItem.getPincode());
             distance.setText(dataItem.getDistance());
 
-            List<String> Lines = Arrays.asList(getResources().getStringArray(R.array.stateList));
-            int i2=0;
+            List<String> states = Arrays.asList(getResources().getStringArray(R.array.stateList));
             // Last match wins, and no match leaves index 0, which is the placeholder.
-            for (int i1 = 0; i1 < Lines.size(); i1++) {
-                if (dataItem.getState().equalsIgnoreCase(Lines.get(i1))){
-                    i2=i1;
+            for (int i = 0; i < states.size(); i++) {
+                if (dataItem.getState().equalsIgnoreCase(states.get(i))){
+                    pos=i;
                 }
             }
 
-            List<String> Lines22 = Arrays.asList(Constant.source);
-            int i22=0;
-            for (int i11 = 0; i11 < Lines22.size(); i11++) {
+            List<String> sources = Arrays.asList(Constant.source);
+            for (int i = 0; i < sources.size(); i++) {
                 // Same lookup for source, against Constant.source, so the list and its adapter
                 // must stay in the same order.
-                if (dataItem.getSource().equalsIgnoreCase(Lines22.get(i11))){
-                    i22=i11;
+                if (dataItem.getSource().equalsIgnoreCase(sources.get(i))){
+                    source_pos=i;
                 }
             }
-
-            pos=i2;
-            source_pos=i22;
 
 
         }else {
@@ -215,10 +210,10 @@ public class AddCustomer extends AppCompatActivity {
 
         //State Spinner
         stateSpinner = findViewById(R.id.stateSpinner);
-        ArrayAdapter<CharSequence> adaptorDist = ArrayAdapter.createFromResource(this,
+        ArrayAdapter<CharSequence> adaptorState = ArrayAdapter.createFromResource(this,
                 R.array.stateList, android.R.layout.simple_spinner_item);
-        adaptorDist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        stateSpinner.setAdapter(adaptorDist);
+        adaptorState.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        stateSpinner.setAdapter(adaptorState);
 
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -273,9 +268,9 @@ public class AddCustomer extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // adapterrr is replaced on each fetch; the position is read against the current
                 // adapter, which is the one attached to the spinner.
-                com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem user = adapterrr.getItem(position);
+                com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem districtItem = adapterrr.getItem(position);
 
-                district=user.getDistrict();
+                district=districtItem.getDistrict();
             }
 
             @Override
@@ -315,18 +310,18 @@ public class AddCustomer extends AppCompatActivity {
      * a real pick.
      */
     private void defaultDistrict() {
-        orders = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
+        districts = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
        
         
 
-        orders[0] = new  com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-        orders[0].setDistrict("--Select District--");
-        orders[0].setState("");
-        orders[0].setId("");
+        districts[0] = new  com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+        districts[0].setDistrict("--Select District--");
+        districts[0].setState("");
+        districts[0].setId("");
 
         adapterrr= new DistSpinAdapter(AddCustomer.this,
                 android.R.layout.simple_spinner_item,
-                        orders);
+                        districts);
 
         distSpinner.setAdapter(adapterrr);
         adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -353,24 +348,24 @@ public class AddCustomer extends AppCompatActivity {
 
                     // One slot more than the server rows for the placeholder. For example, 4
                     // districts give an array of length 5.
-                    orders = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[response.body().getData().size()+1];
+                    districts = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[response.body().getData().size()+1];
 
 
-                    orders[0] = new  com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
+                    districts[0] = new  com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
 
                     for (int i=0;i<response.body().getData().size();i++){
-                        orders[i+1] = new  com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-                        orders[i+1].setId(response.body().getData().get(i).getId());
-                        orders[i+1].setDistrict(response.body().getData().get(i).getDistrict());
-                        orders[i+1].setState(response.body().getData().get(i).getState());
+                        districts[i+1] = new  com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+                        districts[i+1].setId(response.body().getData().get(i).getId());
+                        districts[i+1].setDistrict(response.body().getData().get(i).getDistrict());
+                        districts[i+1].setState(response.body().getData().get(i).getState());
                     }
 
                     adapterrr= new DistSpinAdapter(AddCustomer.this,
                             android.R.layout.simple_spinner_item,
-                            orders);
+                            districts);
 
                     distSpinner.setAdapter(adapterrr);
                     adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -379,9 +374,9 @@ public class AddCustomer extends AppCompatActivity {
                     // Restores the lead's district only in prefill mode. With no match the
                     // selection stays on the placeholder.
                     if (act_status.equalsIgnoreCase("add")){
-                        for (int i2 = 0; i2 < orders.length; i2++) {
-                            if (dataItem.getDistrict().equalsIgnoreCase(orders[i2].getDistrict())){
-                                pos=i2;
+                        for (int i = 0; i < districts.length; i++) {
+                            if (dataItem.getDistrict().equalsIgnoreCase(districts[i].getDistrict())){
+                                pos=i;
                             }
                         }
 
@@ -392,15 +387,15 @@ public class AddCustomer extends AppCompatActivity {
 
                 }else {
 
-                    orders = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
-                    orders[0] = new  com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
+                    districts = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
+                    districts[0] = new  com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
 
                     adapterrr= new DistSpinAdapter(AddCustomer.this,
                             android.R.layout.simple_spinner_item,
-                            orders);
+                            districts);
 
                     distSpinner.setAdapter(adapterrr);
                     adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -63,7 +63,7 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
     Switch reachable;
     Spinner tagSpinner, typeSpinner;
     RadioGroup radioGroup;
-    RadioButton radioButton, radioButton1, radio_other;
+    RadioButton radioConnected, radioNotConnected, radio_other;
     String tag = "", remark2 = "", type, rechablestatus = "";
     ProgressDialog pd;
     EditText next_f_date;
@@ -113,8 +113,8 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
         reachable = findViewById(R.id.reachableSwitch);
         tagSpinner = findViewById(R.id.tagSpinner);
         radioGroup = findViewById(R.id.radioGroup);
-        radioButton = findViewById(R.id.radio_home);
-        radioButton1 = findViewById(R.id.radio_work);
+        radioConnected = findViewById(R.id.radio_home);
+        radioNotConnected = findViewById(R.id.radio_work);
         radio_other = findViewById(R.id.radio_other);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -156,15 +156,15 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        List<String> Lines = Arrays.asList(getResources().getStringArray(R.array.typeList));
+        List<String> types = Arrays.asList(getResources().getStringArray(R.array.typeList));
         // If typeSTr matches nothing, position 0 is used; if several entries match, the last one
         // wins.
         int typepos = 0;
-        for (int i = 0; i < Lines.size(); i++) {
+        for (int i = 0; i < types.size(); i++) {
             // The position is looked up in typeList but applied to a spinner filled from
             // typeListAddFollow, so both arrays must keep the same order for the right item to be
             // preselected.
-            if (typeSTr.equalsIgnoreCase(Lines.get(i))) {
+            if (typeSTr.equalsIgnoreCase(types.get(i))) {
                 typepos = i;
             }
         }
@@ -317,17 +317,17 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
                 if (response.body().getRes().equals("success")) {
                     // Slot 0 holds the placeholder, so server tag i goes in slot i+1; three tags
                     // give an array of length 4.
-                    String[] actvities = new String[response.body().getData().size() + 1];
-                    actvities[0] = "-- Select Tag --";
+                    String[] tags = new String[response.body().getData().size() + 1];
+                    tags[0] = "-- Select Tag --";
 
                     for (int i = 0; i < response.body().getData().size(); i++) {
-                        actvities[i + 1] = response.body().getData().get(i).getName();
+                        tags[i + 1] = response.body().getData().get(i).getName();
 
                     }
-                    ArrayAdapter<CharSequence> adaptorType1 = new ArrayAdapter(getApplicationContext(),
-                            android.R.layout.simple_spinner_item, actvities);
-                    adaptorType1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    tagSpinner.setAdapter(adaptorType1);
+                    ArrayAdapter<CharSequence> adaptorTag = new ArrayAdapter(getApplicationContext(),
+                            android.R.layout.simple_spinner_item, tags);
+                    adaptorTag.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    tagSpinner.setAdapter(adaptorTag);
                     tagSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -347,8 +347,8 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
                     int tagPos = 0;
                     // Picks the last entry that matches tagStr without regard to case; with no
                     // match the placeholder stays selected.
-                    for (int i = 0; i < actvities.length; i++) {
-                        if (actvities[i].equalsIgnoreCase(tagStr)) {
+                    for (int i = 0; i < tags.length; i++) {
+                        if (tags[i].equalsIgnoreCase(tagStr)) {
                             tagPos = i;
                         }
                     }
@@ -415,11 +415,11 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
     }
 
 
-    private void whatsapp(String mobileNo1) {
+    private void whatsapp(String whatsappNo) {
         try {
             // Prefixes the country code 91, so the number passed in must not already include it;
             // "9876543210" becomes "919876543210".
-            String mobile = "91"+mobileNo1;
+            String mobile = "91"+whatsappNo;
             String msg = "/";
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://api.whatsapp.com/send?phone=" + mobile + "&text=" + msg));
