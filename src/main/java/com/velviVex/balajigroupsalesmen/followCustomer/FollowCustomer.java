@@ -80,7 +80,7 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
     String distStr = "";
     String sourceStr = "";
     int actTrans = 0;
-    DataItem orders[];
+    DataItem districts[];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -237,7 +237,7 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
         selectDate.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 number.setText("");
                 // The dialog opens on the last date picked, because myCalendar keeps the values
                 // set in onDateSet.
@@ -253,10 +253,10 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
 
         allCustRCV.setAdapter(followAdapter);
 
-        ArrayAdapter<CharSequence> adaptorDist = ArrayAdapter.createFromResource(this, R.array.stateList1, android.R.layout.simple_spinner_item);
-        adaptorDist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<CharSequence> adaptorState = ArrayAdapter.createFromResource(this, R.array.stateList1, android.R.layout.simple_spinner_item);
+        adaptorState.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        stateSpinner.setAdapter(adaptorDist);
+        stateSpinner.setAdapter(adaptorState);
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -358,11 +358,11 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // The district adapter is replaced whenever a state is picked, so the item is
                 // looked up in the current adapterrr. Position 0 is always the placeholder.
-                final DataItem user = adapterrr.getItem(i);
-                distStr = user.getDistrict();
+                final DataItem district = adapterrr.getItem(i);
+                distStr = district.getDistrict();
                 // "--Select District--" must match the placeholder text set in defaultDistrict and
                 // selectDist.
-                if (!user.getDistrict().equals("--Select District--")) {
+                if (!district.getDistrict().equals("--Select District--")) {
                     clearFilter.setVisibility(View.VISIBLE);
                     model.clear();
                     number.setText("");
@@ -412,13 +412,13 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
      * before a state is chosen.
      */
     private void defaultDistrict() {
-        orders = new DataItem[1];
-        orders[0] = new DataItem();
-        orders[0].setDistrict("--Select District--");
-        orders[0].setState("");
-        orders[0].setId("");
+        districts = new DataItem[1];
+        districts[0] = new DataItem();
+        districts[0].setDistrict("--Select District--");
+        districts[0].setState("");
+        districts[0].setId("");
 
-        adapterrr = new DistSpinAdapter(FollowCustomer.this, android.R.layout.simple_spinner_item, orders);
+        adapterrr = new DistSpinAdapter(FollowCustomer.this, android.R.layout.simple_spinner_item, districts);
         districtSpinner.setAdapter(adapterrr);
         adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     }
@@ -440,30 +440,30 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
                     return;
                 }
                 if (response.body().getRes().equals("success")) {
-                    orders = new DataItem[response.body().getData().size() + 1];
-                    orders[0] = new DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
+                    districts = new DataItem[response.body().getData().size() + 1];
+                    districts[0] = new DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
                     for (int i = 0; i < response.body().getData().size(); i++) {
-                        orders[i + 1] = new DataItem();
-                        orders[i + 1].setId(response.body().getData().get(i).getId());
-                        orders[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
-                        orders[i + 1].setState(response.body().getData().get(i).getState());
+                        districts[i + 1] = new DataItem();
+                        districts[i + 1].setId(response.body().getData().get(i).getId());
+                        districts[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
+                        districts[i + 1].setState(response.body().getData().get(i).getState());
 
                     }
-                    adapterrr = new DistSpinAdapter(FollowCustomer.this, android.R.layout.simple_spinner_item, orders);
+                    adapterrr = new DistSpinAdapter(FollowCustomer.this, android.R.layout.simple_spinner_item, districts);
                     districtSpinner.setAdapter(adapterrr);
                     adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                 } else {
-                    orders = new DataItem[1];
-                    orders[0] = new DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
+                    districts = new DataItem[1];
+                    districts[0] = new DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
 
-                    adapterrr = new DistSpinAdapter(FollowCustomer.this, android.R.layout.simple_spinner_item, orders);
+                    adapterrr = new DistSpinAdapter(FollowCustomer.this, android.R.layout.simple_spinner_item, districts);
                     districtSpinner.setAdapter(adapterrr);
                     adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     Toast.makeText(FollowCustomer.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
@@ -615,19 +615,19 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
                     return;
                 }
                 if (response.body().getRes().equals("success")) {
-                    String str[] = new String[response.body().getData().size() + 1];
-                    str[0] = "-- Select Tag --";
+                    String tags[] = new String[response.body().getData().size() + 1];
+                    tags[0] = "-- Select Tag --";
 
 
                     for (int i = 0; i < response.body().getData().size(); i++) {
-                        str[i + 1] = response.body().getData().get(i).getName();
+                        tags[i + 1] = response.body().getData().get(i).getName();
 
                     }
 
-                    ArrayAdapter<CharSequence> adaptorType = new ArrayAdapter<CharSequence>(getApplicationContext(), android.R.layout.simple_spinner_item, str);
-                    adaptorType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    ArrayAdapter<CharSequence> adaptorTag = new ArrayAdapter<CharSequence>(getApplicationContext(), android.R.layout.simple_spinner_item, tags);
+                    adaptorTag.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-                    tagSpinner.setAdapter(adaptorType);
+                    tagSpinner.setAdapter(adaptorTag);
 
                     tagSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
