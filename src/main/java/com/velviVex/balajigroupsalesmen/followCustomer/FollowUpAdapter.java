@@ -220,10 +220,10 @@ public class FollowUpAdapter extends RecyclerView.Adapter<FollowUpAdapter.RingVi
         return models.size();
     }
 
-    private void whatsapp(String mobileNo1) {
+    private void whatsapp(String whatsappNo) {
         try {
             // Prefix the country code for the WhatsApp link
-            String mobile = "91"+mobileNo1;
+            String mobile = "91"+whatsappNo;
             String msg = "/";
 
             // The WhatsApp API link opens in whatever handles the URL; any failure shows a toast.
@@ -234,10 +234,10 @@ public class FollowUpAdapter extends RecyclerView.Adapter<FollowUpAdapter.RingVi
         }
     }
 
-    private void callCode(String mobileNo2) {
+    private void callCode(String mobileNo1) {
         try {
             Intent callIntent = new Intent(Intent.ACTION_CALL);
-            callIntent.setData(Uri.parse("tel:"+mobileNo2));
+            callIntent.setData(Uri.parse("tel:"+mobileNo1));
 
             context.startActivity(callIntent);
         } catch (ActivityNotFoundException activityException) {

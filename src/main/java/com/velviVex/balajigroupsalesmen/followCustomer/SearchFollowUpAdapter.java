@@ -196,12 +196,12 @@ public class SearchFollowUpAdapter extends RecyclerView.Adapter<SearchFollowUpAd
 
 
     @SuppressLint("QueryPermissionsNeeded")
-    private void whatsapp(String mobileNo1){
+    private void whatsapp(String whatsappNo){
         // Any failure to start the view intent, including no app that can handle the link, ends up
         // in the catch and shows a toast.
         try {
             // Prefix with the country code expected by the WhatsApp link
-            String mob = "91"+mobileNo1;
+            String mob = "91"+whatsappNo;
             String msg = "/";
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone="+mob+"&text="+msg)));
         }catch (Exception e){
@@ -209,7 +209,7 @@ public class SearchFollowUpAdapter extends RecyclerView.Adapter<SearchFollowUpAd
         }
     }
 
-    private void callCode(String mobileNo2) {
+    private void callCode(String mobileNo1) {
         try {
             Intent callIntent = new Intent(Intent.ACTION_CALL);
 
@@ -218,7 +218,7 @@ public class SearchFollowUpAdapter extends RecyclerView.Adapter<SearchFollowUpAd
             // ACTION_CALL dials at once with no confirmation screen. That is why the CALL_PHONE
             // check must run first, or startActivity can throw a SecurityException, which this
             // catch does not handle.
-            callIntent.setData(Uri.parse("tel:" + mobileNo2));
+            callIntent.setData(Uri.parse("tel:" + mobileNo1));
             context.startActivity(callIntent);
         } catch (ActivityNotFoundException activityException) {
             Toast.makeText(context,"not working call",Toast.LENGTH_SHORT).show();
