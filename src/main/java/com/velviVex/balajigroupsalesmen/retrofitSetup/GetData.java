@@ -76,7 +76,7 @@ public interface GetData {
                                                   @Field("dist") String dist,
                                                   @Field("tag") String tag,
                                                   @Field("source") String source,
-                                                  @Field("page") String site);
+                                                  @Field("page") String page);
     @FormUrlEncoded
     @POST("SalemanV3.php")
     Call<JsonObject> getReport(@Field("flag") String flag,
@@ -93,7 +93,7 @@ public interface GetData {
                                                           @Field("state") String state,
                                                           @Field("dist") String dist,
                                                           @Field("count") String count,
-                                                          @Field("page") String site);
+                                                          @Field("page") String page);
     @FormUrlEncoded
     @POST("SalemanV3.php")
     Call<ResponseGetAllCustomerssss> getAutomations(@Field("flag") String flag,
@@ -250,7 +250,7 @@ public interface GetData {
 
     @FormUrlEncoded
     @POST("ForgotPasswordSales.php")
-    Call<ResponseResetPassword> resetPassword(@Field("flag") String flag, @Field("mobile") String s_mobile, @Field("password") String s_otp);
+    Call<ResponseResetPassword> resetPassword(@Field("flag") String flag, @Field("mobile") String s_mobile, @Field("password") String s_password);
 
     @FormUrlEncoded
     @POST("SalemanV3.php")
