@@ -120,7 +120,7 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
 
         // The first load runs before the spinners and the adapter are set up, so it uses only the
         // default filters: typeStr "Customer" and empty strings for the rest. If it answers before
-        // line 229, it writes into followAdapter while that is still null. The exception is then
+        // setup, it writes into followAdapter while that is still null. The exception is then
         // caught and shown as a toast in onResponse.
         getAllUsersData(usr, page, 50);
 
