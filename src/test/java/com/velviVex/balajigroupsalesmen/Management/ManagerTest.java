@@ -126,10 +126,10 @@ public class ManagerTest extends ServerCase {
         scrollToBottom(activity);
         assertEquals(6, list(activity).getAdapter().getItemCount());
 
-        pick((Spinner) activity.findViewById(R.id.stateSpinner), "Gujarat");
-        pick((Spinner) activity.findViewById(R.id.districtSpinner), "Surat");
+        pick(activity.findViewById(R.id.stateSpinner), "Gujarat");
+        pick(activity.findViewById(R.id.districtSpinner), "Surat");
         assertEquals(100, list(activity).getAdapter().getItemCount());
-        pick((Spinner) activity.findViewById(R.id.stateSpinner), "Rajasthan");
+        pick(activity.findViewById(R.id.stateSpinner), "Rajasthan");
         assertEquals(1, list(activity).getAdapter().getItemCount());
         assertEquals("Jaipur Client", text(row(list(activity), 0), R.id.nameall));
     }
@@ -143,7 +143,7 @@ public class ManagerTest extends ServerCase {
         ManagerFollowUpCustomer activity = open();
         assertTrue(ShadowToast.showedToast("Error  HTTP 500"));
         ShadowToast.reset();
-        pick((Spinner) activity.findViewById(R.id.stateSpinner), "Gujarat");
+        pick(activity.findViewById(R.id.stateSpinner), "Gujarat");
         assertTrue(ShadowToast.showedToast("Error  HTTP 500"));
         assertEquals(1, ((Spinner) activity.findViewById(R.id.districtSpinner)).getCount());
         assertEquals("0", text(activity.getWindow().getDecorView(), R.id.not_connected));

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
-import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -91,7 +90,7 @@ public class AllOrdersTest extends OrderScreens {
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Update Despatch", text(dialog.findViewById(R.id.name), R.id.name));
         assertEquals("500", text(dialog.findViewById(R.id.amount), R.id.amount));
-        pick((Spinner) dialog.findViewById(R.id.type), "Return");
+        pick(dialog.findViewById(R.id.type), "Return");
         type(dialog, "450");
         dialog.findViewById(R.id.submit).performClick();
         settle();

@@ -102,13 +102,13 @@ public class OrderTest extends OrderScreens {
     public void anOrderLeftUnsentLeavesNoAmountsToTheNextOne() {
         PreviousOrders p = openOrders();
         OrderActivity o = newOrder(p);
-        pick((Spinner) o.findViewById(R.id.products), "cement");
+        pick(o.findViewById(R.id.products), "cement");
         amount(o, 0, "100");
         o.findViewById(R.id.backImage).performClick();
 
         o = newOrder(p);
-        pick((Spinner) o.findViewById(R.id.products), "टाइल्स");
-        pick((Spinner) o.findViewById(R.id.products), "बालू");
+        pick(o.findViewById(R.id.products), "टाइल्स");
+        pick(o.findViewById(R.id.products), "बालू");
         assertEquals("", text(row(o.findViewById(R.id.data), 0), R.id.amount));
         amount(o, 1, "40");
         submit(o);
@@ -130,8 +130,8 @@ public class OrderTest extends OrderScreens {
 
         Constant.BASE_URL = server.url() + "BSC4/API/";
         o = newOrder(p);
-        pick((Spinner) o.findViewById(R.id.products), "cement");
-        pick((Spinner) o.findViewById(R.id.products), "बालू");
+        pick(o.findViewById(R.id.products), "cement");
+        pick(o.findViewById(R.id.products), "बालू");
         amount(o, 1, "30"); // cement's amount is left empty
         Constant.BASE_URL = failing.url() + "BSC4/API/";
         submit(o);

@@ -115,7 +115,7 @@ public class OrderReportTest extends OrderScreens {
         assertEquals("4 / 1550.0", totals(r));
 
         ShadowToast.reset();
-        pick((Spinner) r.findViewById(R.id.stateSpinner), "Gujarat");
+        pick(r.findViewById(R.id.stateSpinner), "Gujarat");
         assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
         assertEquals("1 / 1000.0", totals(r));
         assertEquals(5, stored("mainOrders").size());
@@ -134,13 +134,13 @@ public class OrderReportTest extends OrderScreens {
         pick(tag, "-- Select Tag --");
         assertEquals("4 / 1550.0", totals(r));
 
-        pick((Spinner) r.findViewById(R.id.stateSpinner), "Rajasthan");
+        pick(r.findViewById(R.id.stateSpinner), "Rajasthan");
         pick(r.findViewById(R.id.districtSpinner), "Jodhpur");
         assertEquals("0 / 0", totals(r));
         pick(r.findViewById(R.id.districtSpinner), "--Select District--");
         assertEquals("3 / 550.0", totals(r));
         pick(r.findViewById(R.id.districtSpinner), "Jodhpur");
-        pick((Spinner) r.findViewById(R.id.stateSpinner), "Gujarat");
+        pick(r.findViewById(R.id.stateSpinner), "Gujarat");
         assertEquals("1 / 1000.0", totals(r));
     }
 
@@ -155,7 +155,7 @@ public class OrderReportTest extends OrderScreens {
         assertEquals("1 / 1000.0", totals(r));
         pick(tag, "-- Select Tag --"); // clears the tag for the next reload
 
-        pick((Spinner) r.findViewById(R.id.stateSpinner), "Rajasthan");
+        pick(r.findViewById(R.id.stateSpinner), "Rajasthan");
         assertEquals("3 / 550.0", totals(r));
         pick(r.findViewById(R.id.districtSpinner), "Jodhpur");
         assertEquals("0 / 0", totals(r));

@@ -49,11 +49,11 @@ public class AddCustomerTest extends CustomerScreens {
         type(s, R.id.et_mobile, "9811100001");
         type(s, R.id.et_alternate_mobile, "9811100002");
         type(s, R.id.et_distance, "7");
-        pick((Spinner) s.findViewById(R.id.stateSpinner), "Rajasthan");
-        pick((Spinner) s.findViewById(R.id.distSpinner), "Jodhpur");
+        pick(s.findViewById(R.id.stateSpinner), "Rajasthan");
+        pick(s.findViewById(R.id.distSpinner), "Jodhpur");
         s.findViewById(R.id.sw2).performClick();
-        pick((Spinner) s.findViewById(R.id.source), "Indiamart");
-        pick((Spinner) s.findViewById(R.id.typeSpinner), "Builder");
+        pick(s.findViewById(R.id.source), "Indiamart");
+        pick(s.findViewById(R.id.typeSpinner), "Builder");
         submit(s);
 
         JsonObject saved = server.snapshot().getAsJsonArray("customers").get(0).getAsJsonObject();
@@ -89,7 +89,7 @@ public class AddCustomerTest extends CustomerScreens {
     public void aDistrictListTheServerFailsIsReported() {
         server.fail("SalemanV3.php", "GetDistrict");
         AddCustomer s = open("home");
-        pick((Spinner) s.findViewById(R.id.stateSpinner), "Rajasthan");
+        pick(s.findViewById(R.id.stateSpinner), "Rajasthan");
         assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((Spinner) s.findViewById(R.id.distSpinner)).getCount());
     }
@@ -99,10 +99,10 @@ public class AddCustomerTest extends CustomerScreens {
         AddCustomer s = open("home");
         submit(s);
         assertEquals("please select state", ShadowToast.getTextOfLatestToast());
-        pick((Spinner) s.findViewById(R.id.stateSpinner), "Rajasthan");
+        pick(s.findViewById(R.id.stateSpinner), "Rajasthan");
         submit(s);
         assertEquals("please select district", ShadowToast.getTextOfLatestToast());
-        pick((Spinner) s.findViewById(R.id.distSpinner), "Jaipur");
+        pick(s.findViewById(R.id.distSpinner), "Jaipur");
         submit(s);
         assertEquals("please enter mobile no.", ShadowToast.getTextOfLatestToast());
         type(s, R.id.et_mobile, "4811100001");
@@ -122,7 +122,7 @@ public class AddCustomerTest extends CustomerScreens {
         assertEquals("please Select source", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.snapshot().getAsJsonArray("customers").size());
 
-        pick((Spinner) s.findViewById(R.id.source), "Facebook");
+        pick(s.findViewById(R.id.source), "Facebook");
         submit(s);
         assertEquals("9811100002", field(server.snapshot().getAsJsonArray("customers").get(0).getAsJsonObject(), "whatsapp_no"));
     }

@@ -54,7 +54,7 @@ public class EditCustomerTest extends CustomerScreens {
                 ((Spinner) s.findViewById(R.id.distSpinner)).getSelectedItem()).getDistrict());
 
         type(s, R.id.et_name, "Kamal Soni");
-        pick((Spinner) s.findViewById(R.id.distSpinner), "Udaipur");
+        pick(s.findViewById(R.id.distSpinner), "Udaipur");
         ((CheckBox) s.findViewById(R.id.check_siment)).setChecked(true);
         ((CheckBox) s.findViewById(R.id.check_tils)).setChecked(true);
         type(s, R.id.pincodes, "302002");
@@ -118,7 +118,7 @@ public class EditCustomerTest extends CustomerScreens {
 
         ShadowToast.reset();
         server.fail("SalemanV3.php", "GetDistrict");
-        pick((Spinner) s.findViewById(R.id.stateSpinner), "Gujarat");
+        pick(s.findViewById(R.id.stateSpinner), "Gujarat");
         assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
     }
 

@@ -55,8 +55,8 @@ public class EditFollowUpTest extends CustomerScreens {
 
         save(s);
         assertEquals("please Select Type", ShadowToast.getTextOfLatestToast());
-        pick((Spinner) s.findViewById(R.id.typeSpinner), "Contractor");
-        pick((Spinner) s.findViewById(R.id.tagSpinner), "Cold");
+        pick(s.findViewById(R.id.typeSpinner), "Contractor");
+        pick(s.findViewById(R.id.tagSpinner), "Cold");
         ((EditText) s.findViewById(R.id.et_remark)).setText("Visit on Monday");
         row(s.findViewById(R.id.selectRemark2), 3).performClick();
         LocalDate next = LocalDate.now().plusDays(5);
@@ -86,7 +86,7 @@ public class EditFollowUpTest extends CustomerScreens {
         assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
-        pick((Spinner) s.findViewById(R.id.typeSpinner), "Contractor");
+        pick(s.findViewById(R.id.typeSpinner), "Contractor");
         save(s);
         assertEquals("Error  HTTP 500", ShadowToast.getTextOfLatestToast());
         assertFalse(s.isFinishing());
@@ -99,10 +99,10 @@ public class EditFollowUpTest extends CustomerScreens {
         followUp(id, "Not Connected", "Customer", LocalDate.now().plusDays(1), "", 2);
         EditFollowUp.customerType = "true";
         EditFollowUp s = openFromHistory(id, 0);
-        pick((Spinner) s.findViewById(R.id.typeSpinner), "Builder");
+        pick(s.findViewById(R.id.typeSpinner), "Builder");
         save(s);
         assertEquals("You can not change the type of  purchaser to Builder", ShadowToast.getTextOfLatestToast());
-        pick((Spinner) s.findViewById(R.id.typeSpinner), "Customer");
+        pick(s.findViewById(R.id.typeSpinner), "Customer");
         save(s);
         assertEquals("Not Connected", field(stored("followUps", "2001"), "reachable"));
         assertEquals("2", field(stored("followUps", "2001"), "reach_count"));

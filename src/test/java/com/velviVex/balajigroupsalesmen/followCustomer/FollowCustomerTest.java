@@ -78,24 +78,24 @@ public class FollowCustomerTest extends CustomerScreens {
         RecyclerView list = s.findViewById(R.id.allCustomerRecyclarView);
         assertEquals(3, count(list));
 
-        pick((Spinner) s.findViewById(R.id.stateSpinner), "Gujarat");
+        pick(s.findViewById(R.id.stateSpinner), "Gujarat");
         assertEquals(2, count(list));
-        pick((Spinner) s.findViewById(R.id.districtSpinner), "Vadodara");
+        pick(s.findViewById(R.id.districtSpinner), "Vadodara");
         assertEquals(1, count(list));
         assertEquals("Amal", name(list, 0));
         s.findViewById(R.id.clearFilter).performClick();
         settle();
         assertEquals(3, count(list));
 
-        pick((Spinner) s.findViewById(R.id.tagSpinner), "Warm");
+        pick(s.findViewById(R.id.tagSpinner), "Warm");
         assertEquals(1, count(list));
         assertEquals("Vimal", name(list, 0));
         s.findViewById(R.id.clearFilter).performClick();
         settle();
-        pick((Spinner) s.findViewById(R.id.typeSpinner), "Builder");
+        pick(s.findViewById(R.id.typeSpinner), "Builder");
         assertEquals(1, count(list));
         assertEquals("Bimal", name(list, 0));
-        pick((Spinner) s.findViewById(R.id.typeSpinner), "Type");
+        pick(s.findViewById(R.id.typeSpinner), "Type");
         assertEquals(4, count(list));
 
         pickDate(s.findViewById(R.id.et_follow_date), LocalDate.now().plusDays(2));
@@ -139,14 +139,14 @@ public class FollowCustomerTest extends CustomerScreens {
 
         s.findViewById(R.id.clearFilter).performClick();
         settle();
-        pick((Spinner) s.findViewById(R.id.stateSpinner), "Rajasthan");
-        pick((Spinner) s.findViewById(R.id.districtSpinner), "Jaipur");
+        pick(s.findViewById(R.id.stateSpinner), "Rajasthan");
+        pick(s.findViewById(R.id.districtSpinner), "Jaipur");
         assertEquals(100, count(list));
         scrollToEnd(list);
         assertEquals(105, count(list));
         assertEquals("C104", name(list, 104));
 
-        pick((Spinner) s.findViewById(R.id.stateSpinner), "Gujarat");
+        pick(s.findViewById(R.id.stateSpinner), "Gujarat");
         assertEquals(1, count(list));
         assertEquals("Vimal", name(list, 0));
     }
@@ -158,7 +158,7 @@ public class FollowCustomerTest extends CustomerScreens {
         FollowCustomer s = open();
         assertTrue(ShadowToast.showedToast("Error  HTTP 500"));
         ShadowToast.reset();
-        pick((Spinner) s.findViewById(R.id.stateSpinner), "Gujarat");
+        pick(s.findViewById(R.id.stateSpinner), "Gujarat");
         assertTrue(ShadowToast.showedToast("Error  HTTP 500"));
         assertEquals(1, ((Spinner) s.findViewById(R.id.districtSpinner)).getCount());
     }

@@ -53,7 +53,7 @@ public class AddFollowDetailsTest extends CustomerScreens {
         assertEquals("Customer", ((Spinner) s.findViewById(R.id.typeSpinner)).getSelectedItem().toString());
         assertEquals("Warm", ((Spinner) s.findViewById(R.id.tagSpinner)).getSelectedItem().toString());
         s.findViewById(R.id.radio_home).performClick();
-        pick((Spinner) s.findViewById(R.id.tagSpinner), "Hot");
+        pick(s.findViewById(R.id.tagSpinner), "Hot");
         ((EditText) s.findViewById(R.id.et_remark)).setText("Wants a quote");
         RecyclerView remarks = s.findViewById(R.id.selectRemark2);
         row(remarks, 0).performClick();
@@ -89,10 +89,10 @@ public class AddFollowDetailsTest extends CustomerScreens {
         save(s);
         assertEquals("please select Call Status", ShadowToast.getTextOfLatestToast());
         s.findViewById(R.id.radio_work).performClick();
-        pick((Spinner) s.findViewById(R.id.typeSpinner), "Builder");
+        pick(s.findViewById(R.id.typeSpinner), "Builder");
         save(s);
         assertEquals("You can not change the type of  purchaser to Builder", ShadowToast.getTextOfLatestToast());
-        pick((Spinner) s.findViewById(R.id.typeSpinner), "Fraud");
+        pick(s.findViewById(R.id.typeSpinner), "Fraud");
         save(s);
         assertEquals("please select date", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.snapshot().getAsJsonArray("followUps").size());
