@@ -57,8 +57,6 @@ public abstract class CustomerScreens extends ServerCase {
         return row.get(key).getAsString();
     }
 
-    
-
     /** Answers the latest success dialog with its confirm button. */
     protected void confirm() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -72,8 +70,6 @@ public abstract class CustomerScreens extends ServerCase {
         throw new AssertionError("no success dialog shown");
     }
 
-    
-
     /** Scrolls a list shown 1000 pixels high down to its end, as a user's swipe does. */
     protected void scrollToEnd(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -82,8 +78,6 @@ public abstract class CustomerScreens extends ServerCase {
         list.scrollBy(0, 1000000);
         settle();
     }
-
-    
 
     protected static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

@@ -41,10 +41,4 @@ public abstract class OrderScreens extends ServerCase {
     protected JsonArray stored(String list) {
         return server.snapshot().getAsJsonArray(list);
     }
-
-    
-
-    
-
-    
 }
