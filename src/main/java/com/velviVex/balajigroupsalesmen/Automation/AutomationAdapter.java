@@ -162,9 +162,9 @@ public class AutomationAdapter  extends RecyclerView.Adapter<AutomationAdapter.R
             mobile2=itemView.findViewById(R.id.mobile2);
         }
     }
-    private void whatsapp(String mobileNo1) {
+    private void whatsapp(String whatsappNo) {
         try {
-            String url = "https://api.whatsapp.com/send?phone=" + "91"+mobileNo1 +"&text="+"/";
+            String url = "https://api.whatsapp.com/send?phone=" + "91"+whatsappNo +"&text="+"/";
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
             Toast.makeText(context, "not working wtsp", Toast.LENGTH_SHORT).show();

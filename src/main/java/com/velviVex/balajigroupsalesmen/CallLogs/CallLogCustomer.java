@@ -173,11 +173,11 @@ public class CallLogCustomer extends RecyclerView.Adapter<CallLogCustomer.RingVi
         return models.size();
     }
 
-    private void whatsapp(String mobileNo1) {
+    private void whatsapp(String number) {
         try {
             // wa.me-style links need the country code without "+". "91" is prepended, so this
             // assumes the server returns 10-digit numbers without a prefix.
-            String mobile = "91" + mobileNo1;
+            String mobile = "91" + number;
             String msg = "/";
             // The text parameter is a single "/". Any failure to start the Intent, including a
             // missing browser or app, lands in the Toast below.
@@ -189,12 +189,12 @@ public class CallLogCustomer extends RecyclerView.Adapter<CallLogCustomer.RingVi
         }
     }
 
-    private void callCode(String mobileNo2) {
+    private void callCode(String number) {
         try {
             // ACTION_CALL dials immediately and requires CALL_PHONE. Without that permission this
             // throws SecurityException, which this catch does not handle.
             Intent callIntent = new Intent(Intent.ACTION_CALL);
-            callIntent.setData(Uri.parse("tel:" + mobileNo2));
+            callIntent.setData(Uri.parse("tel:" + number));
             context.startActivity(callIntent);
         } catch (ActivityNotFoundException activityException) {
             Toast.makeText(context, "not working call", Toast.LENGTH_SHORT).show();

@@ -135,14 +135,14 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Ring
         }
     }
 
-    private void whatsapp(String mobileNo1) {
+    private void whatsapp(String whatsappNo) {
         // Every exception is caught here, including no activity to handle the link, and ends in a
         // short toast.
         try {
             // The prefix is joined to the number with no separator, e.g. "9876543210" becomes
             // "919876543210" in the phone parameter.
             String initial = "91";
-            String mobile = initial + mobileNo1;
+            String mobile = initial + whatsappNo;
             String msg = "/";
             Intent sendIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://api.whatsapp.com/send?phone=" + mobile + "&text=" + msg));

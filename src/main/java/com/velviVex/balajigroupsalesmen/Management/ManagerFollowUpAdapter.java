@@ -259,10 +259,10 @@ public class ManagerFollowUpAdapter extends RecyclerView.Adapter<ManagerFollowUp
      * Calls straight through ACTION_CALL, which needs CALL_PHONE. Only ActivityNotFoundException
      * is caught.
      */
-    private void callCode(String mobileNo) {
+    private void callCode(String mobileNo1) {
         try {
             Intent callIntent = new Intent(Intent.ACTION_CALL);
-            callIntent.setData(Uri.parse("tel:" + mobileNo));
+            callIntent.setData(Uri.parse("tel:" + mobileNo1));
             context.startActivity(callIntent);
         } catch (ActivityNotFoundException activityException) {
             Toast.makeText(context, "not working call", Toast.LENGTH_SHORT).show();

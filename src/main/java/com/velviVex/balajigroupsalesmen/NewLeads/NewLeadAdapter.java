@@ -170,12 +170,12 @@ public class NewLeadAdapter extends RecyclerView.Adapter<NewLeadAdapter.RingView
     }
 /*********************************************Open whatsApp*/
 
-    private void whatsapp(String mobileNo1) {
+    private void whatsapp(String number) {
 
         try {
             // Country code 91 is always prepended, so the stored number must not already carry it;
             // e.g. 9876543210 becomes 919876543210.
-            String mobile = "91" + mobileNo1;
+            String mobile = "91" + number;
             String msg = "/";
             // Any failure to open the link, including no app to handle it, is caught and shown as
             // a toast.
@@ -187,12 +187,12 @@ public class NewLeadAdapter extends RecyclerView.Adapter<NewLeadAdapter.RingView
     }
 
     /*********************************************callCode Function
-     * @param mobileNo*/
+     * @param number*/
 
-    private void callCode(String mobileNo) {
+    private void callCode(String number) {
         try {
             Intent callIntent = new Intent(Intent.ACTION_CALL);
-            callIntent.setData(Uri.parse("tel:" + mobileNo));
+            callIntent.setData(Uri.parse("tel:" + number));
             context.startActivity(callIntent);
         } catch (android.content.ActivityNotFoundException activityException) {
             Toast.makeText(context, "not working call", Toast.LENGTH_SHORT).show();
