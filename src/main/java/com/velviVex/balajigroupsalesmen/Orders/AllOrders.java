@@ -205,8 +205,8 @@ public class AllOrders extends AppCompatActivity implements Refresh, EditOrder {
         View promptView = LayoutInflater.from(ctx).inflate(R.layout.create_order_dialoge, null);
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctx);
         alertDialogBuilder.setView(promptView);
-        final AlertDialog alert2 = alertDialogBuilder.create();
-        alert2.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        final AlertDialog alert = alertDialogBuilder.create();
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         final EditText selectDate = promptView.findViewById(R.id.date);
         final EditText amount = promptView.findViewById(R.id.amount);
         Button submit = promptView.findViewById(R.id.submit);
@@ -280,7 +280,7 @@ public class AllOrders extends AppCompatActivity implements Refresh, EditOrder {
                         } else {
                             updateOrder(typeStr, order.getId(), amount.getText().toString(), selectDate.getText().toString());
                         }
-                        alert2.dismiss();
+                        alert.dismiss();
                     } else {
                         Toast.makeText(getApplicationContext(), "Please Select Amount", Toast.LENGTH_LONG).show();
                     }
@@ -289,7 +289,7 @@ public class AllOrders extends AppCompatActivity implements Refresh, EditOrder {
                 }
             }
         });
-        alert2.show();
+        alert.show();
     }
 
     private void createMainOrder(String type, String amount, String dates) {

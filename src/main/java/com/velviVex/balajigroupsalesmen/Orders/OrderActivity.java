@@ -226,10 +226,10 @@ public class OrderActivity extends AppCompatActivity implements RefreshById {
                         products[i+1] = response.body().getData().get(i).getName();
                     }
 
-                    final ArrayAdapter<CharSequence> adaptorType1 = new ArrayAdapter<CharSequence>(getApplicationContext(),
+                    final ArrayAdapter<CharSequence> adaptorProduct = new ArrayAdapter<CharSequence>(getApplicationContext(),
                             android.R.layout.simple_spinner_item, products);
-                    adaptorType1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    OrderActivity.this.products.setAdapter(adaptorType1);
+                    adaptorProduct.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    OrderActivity.this.products.setAdapter(adaptorProduct);
                 } else {
                     Toast.makeText(OrderActivity.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
                 }

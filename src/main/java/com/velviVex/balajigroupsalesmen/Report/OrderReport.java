@@ -460,8 +460,8 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
         View promptView = LayoutInflater.from(ctx).inflate(R.layout.create_order_dialoge, null);
         final android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(ctx);
         alertDialogBuilder.setView(promptView);
-        final AlertDialog alertDialog = alertDialogBuilder.create();
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        final AlertDialog alert = alertDialogBuilder.create();
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         final EditText selectDate = promptView.findViewById(R.id.date);
         final EditText amount = promptView.findViewById(R.id.amount);
         Button submit = promptView.findViewById(R.id.submit);
@@ -542,7 +542,7 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
                         updateOrder(typeStr,dataItem.getId(),amount.getText().toString(),selectDate.getText().toString());
                         // The dialog closes as soon as the request is sent; the result is reported
                         // later by a toast and, on success, a full reload of the list.
-                        alertDialog.dismiss();
+                        alert.dismiss();
                     } else {
                         Toast.makeText(OrderReport.this.getApplicationContext(), "Please Select Amount", Toast.LENGTH_LONG).show();
                     }
@@ -551,7 +551,7 @@ public class OrderReport extends AppCompatActivity implements Refresh, EditOrder
                 }
             }
         });
-        alertDialog.show();
+        alert.show();
     }
 
     private void updateOrder(String type,String order_id,String amount,String dates){
